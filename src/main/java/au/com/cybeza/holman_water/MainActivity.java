@@ -1,0 +1,271 @@
+package au.com.cybeza.holman_water;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import au.com.cybeza.holman_water.Database.DBHelper;
+
+@SuppressWarnings("ALL")
+public class MainActivity extends AppCompatActivity{
+
+    private final String TAG = this.getClass().getSimpleName();
+
+    private DBHelper deviceDataBase;
+
+    private static final int REQUEST_FINE_LOCATION = 0;
+
+    private ViewDataClass viewData;
+
+    ViewFlipper viewFlipper;
+
+    int days = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // The database helper is created before anything else, so onPause and the connection
+        // button can rely on it.
+        initDataBaseAndLoadData();
+
+        Log.i(TAG, "onCreate");
+
+        // The setUp calls below write views into this shared object, so it must be fetched first.
+        viewData = ViewDataClass.shareViewDataClass(this);
+
+        // This is set before setUpTopButton reads it.
+        viewData.minNumberForTopButton = 1;
+        viewData.textViewNo31 = (TextView) findViewById(R.id.textViewExcept31);
+
+        setUpTopButton();
+        setUpPicker();
+        toConnectionActivity();
+        toManualActivity();
+        infoToWebPage();
+
+        setUpDayButton();
+        setUpMiddleSwitch();
+
+        setUpIntervalDayButton();
+        viewData.textViewToShowOddEvenDay = (TextView) findViewById(R.id.textViewOddDayEvenDay);
+
+        setUpStartSwitch();
+
+        // finish() does not end onCreate, so the permission request below still runs.
+        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            Toast.makeText(this, "BLE Not Supported", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+
+        loadPermissions();
+    }
+
+    private void loadPermissions() {
+        // From API 31, Bluetooth scanning and connecting need BLUETOOTH_SCAN and BLUETOOTH_CONNECT
+        // at runtime. Earlier versions use BLUETOOTH and BLUETOOTH_ADMIN, which are granted at
+        // install. If any one of the three is missing, all three are requested with code 2.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+            }
+        } else {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN}, 2);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Device data is saved whenever the screen leaves the foreground.
+        deviceDataBase.updateDevice();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // The top buttons are rewired on every return to this screen, and button one is selected
+        // again.
+        setUpTopButton();
+
+        Log.i(TAG, "onResume");
+        viewData.loadDataBaseDataToView();
+    }
+
+    private void initDataBaseAndLoadData() {
+        deviceDataBase = DBHelper.shareDBHelper(this);
+    }
+
+    /**
+     * The dialog has no buttons and is closed by back or by tapping outside it.
+     */
+    private void showMessage(String title, String message){
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(true);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.show();
+    }
+
+    /**
+     * setUpFourTimePicker index 0 is the run time and start pickers 1 to 3 use indices 1 to 3.
+     * Their pickerOn slots are 0 to 2, and each slot is filled before its picker is set up.
+     */
+    private void setUpPicker() {
+
+        View view1 = findViewById(R.id.mainViewRunTimePicker);
+        TimePicker shareTimePicker = TimePicker.shareTimePicker(this);
+        shareTimePicker.setUpFourTimePicker(viewData.pickerRunTime, view1, 0);
+
+        View view2 = findViewById(R.id.mainViewStart1Picker);
+        LinearLayout thisPickerOn1 = view2.findViewById(R.id.pickerOn);
+        shareTimePicker.pickerOn[0] = thisPickerOn1;
+        shareTimePicker.setUpFourTimePicker(viewData.pickerStart1Time, view2, 1);
+
+        View view3 = findViewById(R.id.mainViewStart2Picker);
+        LinearLayout thisPickerOn2 = view3.findViewById(R.id.pickerOn);
+        shareTimePicker.pickerOn[1] = thisPickerOn2;
+        shareTimePicker.setUpFourTimePicker(viewData.pickerStart2Time, view3, 2);
+
+        View view4 = findViewById(R.id.mainViewStart3Picker);
+        LinearLayout thisPickerOn3 = view4.findViewById(R.id.pickerOn);
+        shareTimePicker.pickerOn[2] = thisPickerOn3;
+        shareTimePicker.setUpFourTimePicker(viewData.pickerStart3Time, view4, 3);
+    }
+
+    private void setUpStartSwitch() {
+        viewData.startButtons[0] = (ImageButton) findViewById(R.id.imageButtonStart1Switch);
+        viewData.startButtons[1] = (ImageButton) findViewById(R.id.imageButtonStart2Switch);
+        viewData.startButtons[2] = (ImageButton) findViewById(R.id.imageButtonStart3Switch);
+
+        // The index ties each start switch to its slot, from 0 to 2.
+        for (int i=0; i<viewData.startButtons.length; i++){
+            viewData.setUpStartSwitchSelect(viewData.startButtons[i], i);
+        }
+    }
+    private void setUpMiddleSwitch() {
+        viewData.switchOne = (ImageButton) findViewById(R.id.imageButtonSwitchOne);
+        viewData.switchTwo = (ImageButton) findViewById(R.id.imageButtonSwitchTwo);
+        viewData.switchThree = (ImageButton) findViewById(R.id.imageButtonSwitchThree);
+        viewData.switchFour = (ImageButton) findViewById(R.id.imageButtonSwitchFour);
+        viewData.switchFive = (ImageButton) findViewById(R.id.imageButtonSwitchFive);
+        viewData.switchSix = (ImageButton) findViewById(R.id.imageButtonSwitchSix);
+        viewData.switchSeven = (ImageButton) findViewById(R.id.imageButtonSwitchSeven);
+
+        viewData.setUpWeekSwitchSelect(viewData.weekSwitchArray());
+    }
+    private void setUpDayButton() {
+        viewData.sevenDays = (ImageButton) findViewById(R.id.imageButtonSevenDays);
+        viewData.oddDays = (ImageButton) findViewById(R.id.imageButtonOddDays);
+        viewData.odd31 = (ImageButton) findViewById(R.id.imageButtonOddDays31);
+        viewData.evenDays = (ImageButton) findViewById(R.id.imageButtonEvenDays);
+        viewData.intervalDays = (ImageButton) findViewById(R.id.imageButtonInterval);
+
+        // Each day button is wired with the whole button array.
+        for (int i = 0; i<viewData.dayButtonArray().length; i++){
+            ImageButton dayButton = (ImageButton) viewData.dayButtonArray()[i];
+            viewData.setDayButtonSelectAndDeselect(dayButton, viewData.dayButtonArray());
+        }
+
+        viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
+        viewData.viewFlipper = viewFlipper;
+        // Seven days is the selection when the screen first appears.
+        viewData.sevenDays.setSelected(true);
+
+    }
+
+    private void setUpTopButton() {
+        viewData.buttonOne = (ImageButton) findViewById(R.id.imageButtonOne);
+        viewData.buttonTwo = (ImageButton) findViewById(R.id.imageButtonTwo);
+        viewData.buttonThree = (ImageButton) findViewById(R.id.imageButtonThree);
+        viewData.buttonFour = (ImageButton) findViewById(R.id.imageButtonFour);
+        viewData.buttonFive = (ImageButton) findViewById(R.id.imageButtonFive);
+        viewData.buttonPrev = (ImageButton) findViewById(R.id.imageButtonPrev);
+        viewData.buttonNext = (ImageButton) findViewById(R.id.imageButtonNext);
+
+        viewData.setUpAllTopButton();
+
+        viewData.buttonOne.setSelected(true);
+    }
+
+    private void setUpIntervalDayButton() {
+        viewData.buttonIncrease = (Button) findViewById(R.id.buttonIntervalIncrease);
+        viewData.buttonDecrease = (Button) findViewById(R.id.buttonIntervalDecrease);
+        viewData.textViewIntervalDay = (TextView) findViewById(R.id.textViewIntervalDay);
+
+        viewData.intervalDayButtonIncreaseAndDecrease();
+    }
+
+    /**
+     * This hands the product page to whichever app handles web links.
+     */
+    private void infoToWebPage(){
+        ImageButton button = (ImageButton) findViewById(R.id.imageButtonInfo);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Uri uri = Uri.parse("https://www.tap-timer-vendor.example/product/bluetooth-smart-electronic-tap-timer");
+                Intent to = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(to);
+            }
+        });
+    }
+    /**
+     * This clears manualFlowLoaded, so the device list shows each row's switch.
+     */
+    private void toConnectionActivity(){
+        ImageButton button = (ImageButton) findViewById(R.id.imageButtonConnection);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Log.i("onResume1:", String.valueOf(deviceDataBase.editingZone));
+                viewData.manualFlowLoaded = false;
+                Intent To = new Intent(getApplicationContext(), ConnectionActivity.class);
+                startActivityForResult(To, 1);
+            }
+        });
+    }
+    /**
+     * This opens the same screen as the connection button, but manualFlowLoaded makes the device
+     * list hide the per-row switches. The current top-button minimum and position are saved first.
+     */
+    private void toManualActivity(){
+        ImageButton button = (ImageButton) findViewById(R.id.imageButtonManual);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                viewData.manualFlowLoaded = true;
+
+                viewData.mainLastMinNumber = viewData.minNumberForTopButton;
+                viewData.mainLastPosition = viewData.positionOfTopButton;
+
+                Intent To = new Intent(getApplicationContext(), ConnectionActivity.class);
+                startActivityForResult(To, 1);
+            }
+        });
+    }
+
+
+}
