@@ -112,6 +112,10 @@ public class ConnectionActivity extends AppCompatActivity {
                         if (bleClass.mGatt != null) {
                             bleClass.mGatt.close();
                         }
+                        // A closed connection sends no more callbacks: a pending connect is
+                        // dropped, and mGatt is cleared so that Try Again can connect.
+                        bleClass.connectHandler.removeCallbacksAndMessages(null);
+                        bleClass.mGatt = null;
 
                         // Every remaining entry not switched off (state 3) is marked failed (2),
                         // including the one in progress. downloadFinished then shows "Try Again"
@@ -509,6 +513,10 @@ public class ConnectionActivity extends AppCompatActivity {
     public void stageStart() {
 
         Log.i("stage start at index: ", String.valueOf(buttonIdex));
+        // After Cancel the button no longer reads Cancel, and nothing moves on to the next device.
+        if ((Integer) downloadAndCancelButton.getTag() != BUTTON_STATUS_CANCEL) {
+            return;
+        }
         if (buttonIdex < deviceDataClassesList.size()) {
 
             if (deviceDataClassesList.get(buttonIdex).isSwitchStateOn) {
