@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import au.com.cybeza.holman_water.Database.DBHelper;
@@ -62,6 +63,14 @@ final class Phone {
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP,
                 x, y - digits * digit, 0));
+        passTime(Duration.ofSeconds(1));
+    }
+
+    /** A finger taps the view at (x, y) in its own coordinates. */
+    static void tap(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         passTime(Duration.ofSeconds(1));
     }
 }
