@@ -2,6 +2,7 @@ package au.com.cybeza.holman_water;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +118,7 @@ public class ScheduleScreenTest {
         assertEquals(0, shownPanel());
         assertTrue(selected(R.id.imageButtonSwitchOne) && selected(R.id.imageButtonSwitchSeven));
         assertArrayEquals(new int[]{0, 0, 0, 0}, shownDigits(R.id.mainViewRunTimePicker));
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
