@@ -52,6 +52,8 @@ public class ManualActivity extends AppCompatActivity {
 
         viewData.minNumberForTopButton = 1;
         viewData.positionOfTopButton = 1;
+        // The zone follows the highlighted button "1", not the schedule screen's zone.
+        dataBase.editingZone = 1;
 
         backToMain();
         setUpTopButton();

@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 13: manual watering, from the schedule screen's manual button, with a stand-in timer. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualScreenTest {
 
+    private ActivityController<MainActivity> schedule;
     private ConnectionActivity list;
     private ManualActivity manual;
 
@@ -36,10 +38,19 @@ public class ManualScreenTest {
         Phone.setUp();
     }
 
-    /** Manual button, device list, a tap on the timer's row: the manual screen. */
     private void openManualFor(TapTimer timer) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openManualFor(timer, 0);
+    }
+
+    /** Next taps on the schedule screen, manual button, device list, a tap on the timer's row. */
+    private void openManualFor(TapTimer timer, int nextTaps) {
+        schedule = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = schedule.get();
+        for (int i = 0; i < nextTaps; i++) {
+            main.findViewById(R.id.imageButtonNext).performClick();
+        }
         main.findViewById(R.id.imageButtonManual).performClick();
+        schedule.pause();
         list = Robolectric.buildActivity(ConnectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         timer.startAdvertising();
         Phone.passTime(Duration.ofSeconds(1));
@@ -149,5 +160,17 @@ public class ManualScreenTest {
         assertFalse(spinnerShows());
         assertNull(BLEClass.ble.mGatt);
         assertNull(timer.written(BLEClass.CHARACTERISTIC_UUID_WATERING));
+    }
+
+    @Test
+    public void manualScreenWatersTheZoneItHighlightsNotTheScheduleScreensZone() {
+        TapTimer timer = new TapTimer("11:22:33:44:55:66", 8, 100, 1, -60, true);
+        openManualFor(timer, 5);
+        assertTrue(manual.findViewById(R.id.imageButtonManualOne).isSelected());
+
+        tap(R.id.manualButtonStart);
+        Phone.passTime(Duration.ofSeconds(5));
+
+        assertArrayEquals(new byte[]{1, 0, 0, 1}, timer.written(BLEClass.CHARACTERISTIC_UUID_WATERING));
     }
 }
