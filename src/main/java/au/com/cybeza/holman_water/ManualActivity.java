@@ -119,6 +119,14 @@ public class ManualActivity extends AppCompatActivity {
             @Override
             public void OnBLEConnectFailed(int press) {
                 Log.e("", "MANUAL CONNECT FAIL");
+                // No disconnect follows a timeout, so the screen is freed here.
+                BLEClass.isConnecting = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showSpinnerView(false);
+                    }
+                });
             }
 
             @Override

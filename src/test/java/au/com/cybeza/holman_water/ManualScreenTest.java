@@ -173,4 +173,17 @@ public class ManualScreenTest {
 
         assertArrayEquals(new byte[]{1, 0, 0, 1}, timer.written(BLEClass.CHARACTERISTIC_UUID_WATERING));
     }
+
+    @Test
+    public void connectionTimeoutFreesTheScreenForAnotherTry() {
+        openManualFor(new TapTimer("11:22:33:44:55:66", 8, 100, 1, -60, false));
+
+        tap(R.id.manualButtonStart);
+        Phone.passTime(Duration.ofSeconds(20));
+
+        assertFalse(spinnerShows());
+        assertTrue(manual.findViewById(R.id.manualButtonStart).isEnabled());
+        assertTrue(manual.findViewById(R.id.buttonManualBackToMain).isEnabled());
+        assertFalse(BLEClass.isConnecting);
+    }
 }
