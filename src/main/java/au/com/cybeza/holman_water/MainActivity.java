@@ -52,6 +52,9 @@ public class MainActivity extends AppCompatActivity{
 
         // This is set before setUpTopButton reads it.
         viewData.minNumberForTopButton = 1;
+        // A new screen starts on zone 1, so onResume restores zone 1 on the first button.
+        viewData.mainLastMinNumber = 1;
+        viewData.mainLastPosition = 0;
         viewData.textViewNo31 = (TextView) findViewById(R.id.textViewExcept31);
 
         setUpTopButton();
@@ -98,14 +101,20 @@ public class MainActivity extends AppCompatActivity{
 
         // Device data is saved whenever the screen leaves the foreground.
         deviceDataBase.updateDevice();
+        // The manual screen reuses the top-button state, so the zone shown is kept for the
+        // return. positionOfTopButton can lag a Next or Prev, so the index comes from the zone.
+        viewData.mainLastMinNumber = viewData.minNumberForTopButton;
+        viewData.mainLastPosition = deviceDataBase.editingZone - viewData.minNumberForTopButton;
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // The top buttons are rewired on every return to this screen, and button one is selected
-        // again.
+        // The top buttons are rewired on every return to this screen, and the zone kept by onPause
+        // is edited and selected again.
+        viewData.minNumberForTopButton = viewData.mainLastMinNumber;
+        deviceDataBase.editingZone = viewData.mainLastMinNumber + viewData.mainLastPosition;
         setUpTopButton();
 
         Log.i(TAG, "onResume");
@@ -205,7 +214,9 @@ public class MainActivity extends AppCompatActivity{
 
         viewData.setUpAllTopButton();
 
-        viewData.buttonOne.setSelected(true);
+        for (int i = 0; i < viewData.topFiveButtonArray().length; i++) {
+            ((ImageButton) viewData.topFiveButtonArray()[i]).setSelected(i == viewData.mainLastPosition);
+        }
     }
 
     private void setUpIntervalDayButton() {
@@ -248,7 +259,7 @@ public class MainActivity extends AppCompatActivity{
     }
     /**
      * This opens the same screen as the connection button, but manualFlowLoaded makes the device
-     * list hide the per-row switches. The current top-button minimum and position are saved first.
+     * list hide the per-row switches. onPause keeps the zone shown for the return.
      */
     private void toManualActivity(){
         ImageButton button = (ImageButton) findViewById(R.id.imageButtonManual);
@@ -257,9 +268,6 @@ public class MainActivity extends AppCompatActivity{
             public void onClick(View v) {
 
                 viewData.manualFlowLoaded = true;
-
-                viewData.mainLastMinNumber = viewData.minNumberForTopButton;
-                viewData.mainLastPosition = viewData.positionOfTopButton;
 
                 Intent To = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivityForResult(To, 1);

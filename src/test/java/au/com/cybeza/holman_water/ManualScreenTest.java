@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import au.com.cybeza.holman_water.Database.DBHelper;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -185,5 +187,27 @@ public class ManualScreenTest {
         assertTrue(manual.findViewById(R.id.manualButtonStart).isEnabled());
         assertTrue(manual.findViewById(R.id.buttonManualBackToMain).isEnabled());
         assertFalse(BLEClass.isConnecting);
+    }
+
+    @Test
+    public void scheduleScreenComesBackOnTheZoneItShowed() {
+        openManualFor(new TapTimer("11:22:33:44:55:66", 8, 100, 1, -60, true), 5);
+        tap(R.id.imageButtonManualThree);
+        tap(R.id.buttonManualBackToMain);
+        ConnectionActivity again = Robolectric.buildActivity(ConnectionActivity.class,
+                shadowOf(manual).getNextStartedActivity()).setup().get();
+        again.findViewById(R.id.backButton).performClick();
+        DBHelper.shareDBHelper.holmanWater[5].intervalDay = 6;
+        schedule.resume();
+
+        MainActivity main = schedule.get();
+        int[] buttons = {R.id.imageButtonOne, R.id.imageButtonTwo, R.id.imageButtonThree, R.id.imageButtonFour};
+        for (int id : buttons) {
+            assertFalse(main.findViewById(id).isSelected());
+        }
+        assertTrue(main.findViewById(R.id.imageButtonFive).isSelected());
+        assertEquals("6", ((TextView) main.findViewById(R.id.textViewIntervalDay)).getText().toString());
+        main.findViewById(R.id.imageButtonPrev).performClick();
+        assertEquals(5, DBHelper.shareDBHelper.editingZone);
     }
 }
