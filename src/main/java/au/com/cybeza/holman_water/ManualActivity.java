@@ -119,14 +119,10 @@ public class ManualActivity extends AppCompatActivity {
             @Override
             public void OnBLEConnectFailed(int press) {
                 Log.e("", "MANUAL CONNECT FAIL");
-                // No disconnect follows a timeout, so the screen is freed here.
+                // No disconnect follows a timeout, so the screen is freed here as a disconnect
+                // frees it.
                 BLEClass.isConnecting = false;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showSpinnerView(false);
-                    }
-                });
+                OnBLEDisconnected();
             }
 
             @Override
