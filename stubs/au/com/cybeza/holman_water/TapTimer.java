@@ -99,6 +99,14 @@ public class TapTimer implements ShadowBluetoothDevice.BluetoothGattConnectionIn
         });
     }
 
+    /**
+     * The timer lists only its first count services from now on; with none, a service discovery
+     * never finishes.
+     */
+    public void offerOnly(int count) {
+        services.subList(count, services.size()).clear();
+    }
+
     /** What the app last wrote to the characteristic, or null. */
     public byte[] written(UUID characteristic) {
         return written.get(characteristic);

@@ -91,8 +91,9 @@ public class BLEClass {
 
 
     /**
-     * Fires if services are not ready in time. It cancels itself, disconnects, drops the GATT and
-     * reports failure code 0 to the listener.
+     * Fires if services are not ready in time. It cancels itself, disconnects, closes and drops the
+     * GATT, so that no late callback of it counts against the next connection, and reports failure
+     * code 0 to the listener.
      */
     public Runnable runnableTimeOutConnection = new Runnable() {
         @Override
@@ -103,6 +104,7 @@ public class BLEClass {
             }
             disConnect();
             if (mGatt != null) {
+                mGatt.close();
                 mGatt = null;
             }
             if (connectinglistener != null) {
@@ -324,7 +326,7 @@ public class BLEClass {
                         break;
                     case BluetoothProfile.STATE_DISCONNECTED:
                         Log.e(TAG, "STATE_DISCONNECTED " + String.valueOf(status));
-                        mGatt.close();
+                        gatt.close();
                         mGatt = null;
 
                         // The GATT is closed and cleared before the retry because connectToDevice

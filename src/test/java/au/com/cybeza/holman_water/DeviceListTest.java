@@ -178,6 +178,17 @@ public class DeviceListTest {
     @Test
     public void timerThatNeverAnswersGetsACrossAfter15SecondsAndTheNextIsStillServed() {
         timersInRange(false);
+        firstGetsACrossAfter15SecondsAndTheNextIsStillServed();
+    }
+
+    @Test
+    public void timerWhoseServicesNeverComeGetsACrossAndTheNextIsStillServed() {
+        timersInRange(true);
+        first.offerOnly(0);
+        firstGetsACrossAfter15SecondsAndTheNextIsStillServed();
+    }
+
+    private void firstGetsACrossAfter15SecondsAndTheNextIsStillServed() {
         openDeviceList();
         bothAdvertise();
 
