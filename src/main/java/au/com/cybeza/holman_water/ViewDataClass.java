@@ -631,29 +631,32 @@ public class ViewDataClass {
         });
     }
 
-    // offsets the chosen start time of this and the following zones by the accumulated run times
+    // offsets the chosen start time of this zone for the following zones by the accumulated run times
     public void startSwitchFeature(Context context,int caseNumber) {
         Log.i(TAG, "startSwitchFeature: ");
         int run = 0;
+        HolmanWater editing = deviceDataBase.holmanWater[deviceDataBase.editingZone - 1];
+        int start = caseNumber == 0 ? editing.startOne : caseNumber == 1 ? editing.startTwo : editing.startThree;
 
-        // Runs from the editing zone through zone 8, adding each zone's run time before applying
-        // it. For example, if run times are 10 and 15, the start moves by 10 for this zone and by
-        // 25 for the next. Every switch-on adds the offset again.
+        // Runs from the editing zone through zone 8, each zone starting after the run times of
+        // the zones before it, within the day. For example, if run times are 10 and 15, this zone
+        // keeps its start, the next starts 10 later and the one after 25 later. Switching on
+        // again gives the same times.
         for (int i = deviceDataBase.editingZone - 1; i < 8; i++) {
-            run +=deviceDataBase.holmanWater[i].runTime;
             switch (caseNumber) {
                 case 0:
-                    deviceDataBase.holmanWater[i].startOne += run;
+                    deviceDataBase.holmanWater[i].startOne = (start + run) % (24 * 60);
                     break;
                 case 1:
-                    deviceDataBase.holmanWater[i].startTwo += run;
+                    deviceDataBase.holmanWater[i].startTwo = (start + run) % (24 * 60);
                     break;
                 case 2:
-                    deviceDataBase.holmanWater[i].startThree += run;
+                    deviceDataBase.holmanWater[i].startThree = (start + run) % (24 * 60);
                     break;
                 default:
                     break;
             }
+            run +=deviceDataBase.holmanWater[i].runTime;
         }
 
     }

@@ -277,10 +277,11 @@ public class ScheduleScreenTest {
     }
 
     @Test
-    public void startSwitchShowsItsPickerAndOffsetsThisAndLaterZones() {
+    public void startSwitchShowsItsPickerAndStartsLaterZonesInTurnWithinTheDay() {
         open();
         zone(2).runTime = 10;
         zone(3).runTime = 15;
+        zone(2).startTwo = 23 * 60 + 40;
         tap(R.id.imageButtonTwo);
         View picker = activity.findViewById(R.id.mainViewStart2Picker).findViewById(R.id.pickerOn);
         assertEquals(0, picker.getHeight());
@@ -291,15 +292,21 @@ public class ScheduleScreenTest {
         assertEquals(1, zone(2).startTwoSwitch);
         assertTrue(picker.getHeight() > 0);
         assertEquals(0, zone(1).startTwo);
-        assertEquals(10, zone(2).startTwo);
-        assertEquals(25, zone(3).startTwo);
-        assertEquals(25, zone(8).startTwo);
+        assertEquals(23 * 60 + 40, zone(2).startTwo);
+        assertEquals(23 * 60 + 50, zone(3).startTwo);
+        assertEquals(5, zone(4).startTwo);
+        assertEquals(5, zone(8).startTwo);
         assertEquals(0, zone(2).startOne);
 
         tap(R.id.imageButtonStart2Switch);
         assertEquals(0, zone(2).startTwoSwitch);
         assertEquals(0, picker.getHeight());
-        assertEquals(10, zone(2).startTwo);
+        assertEquals(23 * 60 + 40, zone(2).startTwo);
+
+        tap(R.id.imageButtonStart2Switch);
+        assertEquals(23 * 60 + 40, zone(2).startTwo);
+        assertEquals(23 * 60 + 50, zone(3).startTwo);
+        assertEquals(5, zone(8).startTwo);
     }
 
     @Test
