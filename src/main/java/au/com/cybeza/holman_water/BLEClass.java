@@ -362,12 +362,15 @@ public class BLEClass {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A failed discovery, or a device without a third service, is left to the
+                        // connection timeout, which reports the failure.
+                        if (status != BluetoothGatt.GATT_SUCCESS || gatt.getServices().size() < 3) {
+                            return;
+                        }
                         connectedDevice = gatt.getDevice();
                         Log.i("onServicesDiscovered", gatt.getServices().toString());
-                        // Relies on the device exposing at least three services, with these
-                        // characteristics in the third one; fewer services throws
-                        // IndexOutOfBoundsException. A missing UUID leaves its field null, and
-                        // send then fails.
+                        // Relies on these characteristics being in the third service. A missing
+                        // UUID leaves its field null, and send then fails.
                         characteristicMacAddress = gatt.getServices().get(2).getCharacteristic(CHARACTERISTIC_UUID_MAC_ADDRESS);
                         characteristicDeviceType = gatt.getServices().get(2).getCharacteristic(CHARACTERISTIC_UUID_DEVICE_TYPE);
                         characteristicClock = gatt.getServices().get(2).getCharacteristic(CHARACTERISTIC_UUID_CLOCK);

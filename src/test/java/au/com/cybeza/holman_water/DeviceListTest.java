@@ -188,6 +188,13 @@ public class DeviceListTest {
         firstGetsACrossAfter15SecondsAndTheNextIsStillServed();
     }
 
+    @Test
+    public void timerListingTooFewServicesGetsACrossAndTheNextIsStillServed() {
+        timersInRange(true);
+        first.offerOnly(1);
+        firstGetsACrossAfter15SecondsAndTheNextIsStillServed();
+    }
+
     private void firstGetsACrossAfter15SecondsAndTheNextIsStillServed() {
         openDeviceList();
         bothAdvertise();
