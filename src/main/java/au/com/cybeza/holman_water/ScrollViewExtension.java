@@ -349,10 +349,11 @@ public class ScrollViewExtension extends ScrollView {
         ViewTreeObserver vto = lastImageView.getViewTreeObserver();
 
         // The scroll is applied on a layout pass so the image heights are in place first. The
-        // listener stays registered and reapplies this position on later layout passes.
+        // listener then removes itself, so later layout passes leave the wheel where it is.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 selectedNumber = number;
                 scrollTo(0, (int)(selectedNumberTotalHeight - ((numberViewHeight - numberViewHeight)/2)));
 

@@ -21,6 +21,8 @@ import au.com.cybeza.holman_water.Database.HolmanWater;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -255,6 +257,22 @@ public class ScheduleScreenTest {
 
         assertArrayEquals(new int[]{1, 2, 4, 5}, shownDigits(R.id.mainViewRunTimePicker));
         assertEquals(12 * 60 + 45, zone(1).runTime);
+    }
+
+    @Test
+    public void laterLayoutsLeaveASettledWheelWhereItIs() {
+        open();
+        ScrollViewExtension wheel = wheels(R.id.mainViewRunTimePicker)[3];
+        Phone.drag(wheel, 3);
+        Phone.drag(wheel, 2);
+        tap(R.id.imageButtonStart1Switch);
+        final List<Integer> scrolls = new ArrayList<>();
+        wheel.setOnScrollViewListener((view, l, t, oldl, oldt) -> scrolls.add(t));
+
+        tap(R.id.imageButtonStart1Switch);
+
+        assertEquals(new ArrayList<Integer>(), scrolls);
+        assertEquals(5, wheel.selectedNumber);
     }
 
     @Test
