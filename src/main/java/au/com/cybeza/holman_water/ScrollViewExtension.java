@@ -239,8 +239,8 @@ public class ScrollViewExtension extends ScrollView {
     }
 
     /**
-     * Reaching the top row or the last row jumps back into the middle copy so the wheel never hits
-     * an end.
+     * Reaching the top row or the last row jumps back to its digit (0 or maxNumber - 1) in the
+     * middle copy so the wheel never hits an end.
      */
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -249,7 +249,7 @@ public class ScrollViewExtension extends ScrollView {
         if(t <=0) {
             goToMiddleView(0);
         } else if (t >= ((numberViewHeight * maxNumber * totalNumberViewArrayAmount) - numberViewHeight)) {
-            goToMiddleView(9);
+            goToMiddleView(maxNumber - 1);
 
         }
 
