@@ -197,7 +197,8 @@ public class BLEClass {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     mBluetoothAdapter.startLeScan(mLeScanCallback);
                 } else {
-
+                    // The scanner taken while Bluetooth was off is null, so it is taken again now.
+                    mLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
                     mLEScanner.startScan(filters, settings, mScanCallback);
                 }
             }

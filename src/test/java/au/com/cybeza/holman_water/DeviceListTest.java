@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -108,6 +109,18 @@ public class DeviceListTest {
 
         tap(list.findViewById(R.id.backButton));
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void withBluetoothOffTheListTurnsItOnAndListsTheTimers() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        timersInRange(true);
+        openDeviceList();
+        bothAdvertise();
+
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertEquals(2, list.deviceDataClassesList.size());
     }
 
     @Test
