@@ -201,10 +201,10 @@ public class BLEClass {
                     mLEScanner = mBluetoothAdapter.getBluetoothLeScanner();
                     mLEScanner.startScan(filters, settings, mScanCallback);
                 }
+                isScanning = true;
             }
 
         }
-        isScanning = true;
     }
 
     @SuppressLint("MissingPermission")
