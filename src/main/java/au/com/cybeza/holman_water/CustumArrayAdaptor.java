@@ -29,9 +29,8 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
     String deviceName;
     int imageResourseForChannelCount;
 
-    // This is static, so it holds the spinner drawable of whichever row getView built most
-    // recently.
-    public static AnimationDrawable spinnerAnimation;
+    // This holds the spinner drawable of whichever row getView built most recently.
+    public AnimationDrawable spinnerAnimation;
 
     // These three fields are reassigned for each row in getView. showCellLastView and
     // tickAndCrossImage act on whichever row was built last, so call them only inside getView,
