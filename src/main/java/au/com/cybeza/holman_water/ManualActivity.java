@@ -36,8 +36,8 @@ public class ManualActivity extends AppCompatActivity {
     Button buttonStop;
     View spinnerView;
     boolean isButtonStart;
-    public static AnimationDrawable sprinklerAnimation;
-    public static ImageView sprinklerImage;
+    public AnimationDrawable sprinklerAnimation;
+    public ImageView sprinklerImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -293,7 +293,7 @@ public class ManualActivity extends AppCompatActivity {
         });
     }
 
-    public static void stopAnimation() {
+    public void stopAnimation() {
         sprinklerAnimation.stop();
         // Frame 0 is the resting image shown while idle.
         sprinklerAnimation.selectDrawable(0);
