@@ -631,7 +631,7 @@ public class ViewDataClass {
         });
     }
 
-    // offsets the chosen start time of this zone for the following zones by the accumulated run times
+    // gives the following zones the chosen start time of this zone, offset by the accumulated run times
     public void startSwitchFeature(Context context,int caseNumber) {
         Log.i(TAG, "startSwitchFeature: ");
         int run = 0;
