@@ -50,6 +50,13 @@ public class TapTimer implements ShadowBluetoothDevice.BluetoothGattConnectionIn
     private final List<BluetoothGattService> services = new ArrayList<>();
     private final Map<UUID, byte[]> written = new HashMap<>();
     private final Handler air = new Handler(Looper.getMainLooper());
+    private final Runnable advertising = new Runnable() {
+        @Override
+        public void run() {
+            advertise();
+            air.postDelayed(this, ADVERTISING_INTERVAL_MS);
+        }
+    };
 
     /**
      * @param mac     "A1:B2:C3:D4:E5:F6"
@@ -90,13 +97,12 @@ public class TapTimer implements ShadowBluetoothDevice.BluetoothGattConnectionIn
 
     /** The timer comes in range: from now on it advertises to every scan whose filters it passes. */
     public void startAdvertising() {
-        air.post(new Runnable() {
-            @Override
-            public void run() {
-                advertise();
-                air.postDelayed(this, ADVERTISING_INTERVAL_MS);
-            }
-        });
+        air.post(advertising);
+    }
+
+    /** The timer goes out of range: it advertises no more. */
+    public void stopAdvertising() {
+        air.removeCallbacks(advertising);
     }
 
     /**

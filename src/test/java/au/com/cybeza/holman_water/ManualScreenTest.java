@@ -138,6 +138,9 @@ public class ManualScreenTest {
         Phone.passTime(Duration.ofSeconds(5));
         assertArrayEquals(new byte[]{1, 0, 0, 1}, tapTimer.written(BLEClass.CHARACTERISTIC_UUID_WATERING));
 
+        // The first timer leaves range. Two timers advertising out of step would renew the rows'
+        // fade-in on every scan, and Robolectric's frames would then keep the clock running forever.
+        tapTimer.stopAdvertising();
         Phone.setUp();
         TapTimer controller = new TapTimer("11:22:33:44:55:66", 8, 0x42, 1, -60, true);
         openManualFor(controller);
