@@ -86,7 +86,7 @@ public class BLEClass {
 
     public ScanCallback mScanCallback;
 
-    OnBLEConnectListener connectinglistener;
+    OnBLEConnectListener connectingListener;
     public Boolean finishSendingData;
 
 
@@ -107,8 +107,8 @@ public class BLEClass {
                 mGatt.close();
                 mGatt = null;
             }
-            if (connectinglistener != null) {
-                connectinglistener.OnBLEConnectFailed(0);
+            if (connectingListener != null) {
+                connectingListener.OnBLEConnectFailed(0);
             }
         }
     };
@@ -340,8 +340,8 @@ public class BLEClass {
                             }
 
                             isConnecting = false;
-                            if (connectinglistener != null) {
-                                connectinglistener.OnBLEDisconnected();
+                            if (connectingListener != null) {
+                                connectingListener.OnBLEDisconnected();
                             }
 
                         } else {
@@ -393,8 +393,8 @@ public class BLEClass {
                             timeOutHandler = null;
                         }
 
-                        if (connectinglistener != null) {
-                            connectinglistener.OnBLEConnectedFinish(gatt, characteristicDeviceType);
+                        if (connectingListener != null) {
+                            connectingListener.OnBLEConnectedFinish(gatt, characteristicDeviceType);
                         }
                     }
                 }, 1000);
@@ -408,8 +408,8 @@ public class BLEClass {
                 dataToReceive = Arrays.copyOf(characteristic.getValue(), characteristic.getValue().length);
                 System.out.println(Arrays.toString(dataToReceive));
                 finishSendingData = false;
-                if (connectinglistener != null) {
-                    connectinglistener.OnBLECharacteristicRead(characteristic);
+                if (connectingListener != null) {
+                    connectingListener.OnBLECharacteristicRead(characteristic);
                 }
             }
 
@@ -417,8 +417,8 @@ public class BLEClass {
             public void onCharacteristicWrite(BluetoothGatt gatt,
                                               BluetoothGattCharacteristic
                                                       characteristic, int status) {
-                if (connectinglistener != null) {
-                    connectinglistener.OnBLECharacteristicWrite();
+                if (connectingListener != null) {
+                    connectingListener.OnBLECharacteristicWrite();
                 }
             }
 
@@ -509,14 +509,14 @@ public class BLEClass {
         // isConnecting.
         if (mGatt == null) {
             Log.w("", "BluetoothGatt not initialized");
-            connectinglistener.OnBLEConnectFailed(0);
+            connectingListener.OnBLEConnectFailed(0);
             isConnecting = false;
             return false;
         }
 
         if (characteristic == null) {
             Log.w("", "Send characteristic not found");
-            connectinglistener.OnBLEConnectFailed(0);
+            connectingListener.OnBLEConnectFailed(0);
             isConnecting = false;
             return false;
         }
@@ -544,6 +544,6 @@ public class BLEClass {
 
 
     public void setOnBLEConnectingListener(OnBLEConnectListener listener) {
-        this.connectinglistener = listener;
+        this.connectingListener = listener;
     }
 }

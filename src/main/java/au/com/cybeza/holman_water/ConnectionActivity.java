@@ -42,7 +42,7 @@ public class ConnectionActivity extends AppCompatActivity {
     private ViewDataClass viewData;
     DBHelper dataBase;
     public List<DeviceDataClass> deviceDataClassesList;
-    int buttonIdex;
+    int buttonIndex;
     int stage;
     BLEClass bleClass;
     private final String TAG = getClass().getSimpleName();
@@ -120,7 +120,7 @@ public class ConnectionActivity extends AppCompatActivity {
                         // Every remaining entry not switched off (state 3) is marked failed (2),
                         // including the one in progress. downloadFinished then shows "Try Again"
                         // instead of "Close".
-                        for (int i = buttonIdex; i < deviceDataClassesList.size(); i++) {
+                        for (int i = buttonIndex; i < deviceDataClassesList.size(); i++) {
 
                             if (deviceDataClassesList.get(i).downloadState != 3) {
                                 changeButtonState(i,true, 2);
@@ -149,7 +149,7 @@ public class ConnectionActivity extends AppCompatActivity {
                             }
                         }
                         custumArrayAdaptor.isDownloadMode = true;
-                        buttonIdex = 0;
+                        buttonIndex = 0;
                         stageStart();
 
                         break;
@@ -451,9 +451,9 @@ public class ConnectionActivity extends AppCompatActivity {
                 if (stage == 10) {
                     profileStage();
                 } else {
-                    changeButtonState(buttonIdex, true, 2);
+                    changeButtonState(buttonIndex, true, 2);
                     reloadListViewInBackGround();
-                    buttonIdex ++;
+                    buttonIndex ++;
                     stageStart();
                 }
 
@@ -481,9 +481,9 @@ public class ConnectionActivity extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        changeButtonState(buttonIdex, true, 2);
+                        changeButtonState(buttonIndex, true, 2);
                         reloadListViewInBackGround();
-                        buttonIdex ++;
+                        buttonIndex ++;
                         stageStart();
                     }
                 });
@@ -512,22 +512,22 @@ public class ConnectionActivity extends AppCompatActivity {
 
     public void stageStart() {
 
-        Log.i("stage start at index: ", String.valueOf(buttonIdex));
+        Log.i("stage start at index: ", String.valueOf(buttonIndex));
         // After Cancel the button no longer reads Cancel, and nothing moves on to the next device.
         if ((Integer) downloadAndCancelButton.getTag() != BUTTON_STATUS_CANCEL) {
             return;
         }
-        if (buttonIdex < deviceDataClassesList.size()) {
+        if (buttonIndex < deviceDataClassesList.size()) {
 
-            if (deviceDataClassesList.get(buttonIdex).isSwitchStateOn) {
+            if (deviceDataClassesList.get(buttonIndex).isSwitchStateOn) {
                 mHandler.post(changeDownloadStateRunnable());
 
-                BLEClass.deviceToConnect = deviceDataClassesList.get(buttonIdex).device;
+                BLEClass.deviceToConnect = deviceDataClassesList.get(buttonIndex).device;
                 bleClass.connectToDevice(BLEClass.deviceToConnect);
 
             } else {
 
-                buttonIdex ++;
+                buttonIndex ++;
                 stageStart();
             }
 
@@ -559,7 +559,7 @@ public class ConnectionActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                changeButtonState(buttonIdex,true, 4);
+                changeButtonState(buttonIndex,true, 4);
                 reloadListViewInBackGround();
 
             }
@@ -585,7 +585,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
 
                 title.setText("Select device to download");
-                Boolean downloadSuccessedWithouErr = true;
+                Boolean downloadSucceededWithoutError = true;
 
                 // Only state 2 counts as a failure, so switched-off devices and an empty list both
                 // end in "Close".
@@ -595,12 +595,12 @@ public class ConnectionActivity extends AppCompatActivity {
                     if (d.downloadState == 2)
                     {
                         // any device failed to download
-                        downloadSuccessedWithouErr = false;
+                        downloadSucceededWithoutError = false;
                     }
 
                 }
 
-                if (downloadSuccessedWithouErr) {
+                if (downloadSucceededWithoutError) {
                     downloadAndCancelButton.setText("Close");
                     downloadAndCancelButton.setTag(BUTTON_STATUS_CLOSE);
                 }
@@ -674,9 +674,9 @@ public class ConnectionActivity extends AppCompatActivity {
 
                 case 10:
 
-                    changeButtonState(buttonIdex, true, 1);
+                    changeButtonState(buttonIndex, true, 1);
                     reloadListViewInBackGround();
-                    buttonIdex ++;
+                    buttonIndex ++;
                     stageStart();
 
                     break;

@@ -27,7 +27,7 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
     private final List<DeviceDataClass> deviceDataClassesList;
 
     String deviceName;
-    int imageResourseForChannelCount;
+    int imageResourceForChannelCount;
 
     // This holds the spinner drawable of whichever row getView built most recently.
     public AnimationDrawable spinnerAnimation;
@@ -60,9 +60,9 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = layoutInflater.inflate(R.layout.list_item_view, null);
 
-        ImageView imageViewRssi, imageViewdials, imageViewChannelCount, imageViewBattery;
+        ImageView imageViewRssi, imageViewDial, imageViewChannelCount, imageViewBattery;
         imageViewRssi = rowView.findViewById(R.id.imageViewRSSI);
-        imageViewdials = rowView.findViewById(R.id.imageViewDial);
+        imageViewDial = rowView.findViewById(R.id.imageViewDial);
         imageViewChannelCount = rowView.findViewById(R.id.imageViewChannelCount);
         imageViewBattery = rowView.findViewById(R.id.imageViewbattery);
         buttonSwitch = rowView.findViewById(R.id.imageButtonSwitch);
@@ -74,15 +74,15 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
         TextView textViewDeviceName = (TextView) rowView.findViewById(R.id.textViewDeviceName);
         TextView textViewDeviceMacAddress = (TextView) rowView.findViewById(R.id.textViewDeviceMacAddress);
 
-        // This sets deviceName and imageResourseForChannelCount as side effects, so it must run
+        // This sets deviceName and imageResourceForChannelCount as side effects, so it must run
         // before they are read below.
         deviceNameAndChannelCount(deviceDataClassesList.get(position).deviceType);
         textViewDeviceName.setText(deviceName);
         textViewDeviceMacAddress.setText(deviceDataClassesList.get(position).macAddress);
 
         imageViewRssi.setImageResource(RSSIimage(deviceDataClassesList.get(position).rssi));
-        imageViewdials.setImageResource(dailImage(deviceDataClassesList.get(position).dial));
-        imageViewChannelCount.setImageResource(imageResourseForChannelCount);
+        imageViewDial.setImageResource(dialImage(deviceDataClassesList.get(position).dial));
+        imageViewChannelCount.setImageResource(imageResourceForChannelCount);
         imageViewBattery.setImageResource(batteryImage(deviceDataClassesList.get(position).batteryLevel));
 
         // This sets the status image and the three visibilities. In non-download mode, the
@@ -147,17 +147,17 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
     // are kept.
     public void deviceNameAndChannelCount(int deviceType){
         switch (deviceType) {
-            case 0: deviceName = "Tap Timer"; imageResourseForChannelCount = R.drawable.channel1; break;
-            case 1: deviceName = "Manifold"; imageResourseForChannelCount = R.drawable.channel2; break;
-            case 2: deviceName = "Manifold"; imageResourseForChannelCount = R.drawable.channel4; break;
-            case 3: deviceName = "Tap Timer"; imageResourseForChannelCount = R.drawable.channel1; break;
-            case 4: deviceName = "Tap Timer"; imageResourseForChannelCount = R.drawable.channel1; break;
-            case 5: deviceName = "Value Box"; imageResourseForChannelCount = R.drawable.channel2; break;
-            case 6: deviceName = "Value Box"; imageResourseForChannelCount = R.drawable.channel4; break;
-            case 7: deviceName = "LD Battery Controller"; imageResourseForChannelCount = R.drawable.channel4; break;
-            case 8: deviceName = "AC Controller"; imageResourseForChannelCount = R.drawable.channel4; break;
-            case 9: deviceName = "AC Controller"; imageResourseForChannelCount = R.drawable.channel6; break;
-            case 10: deviceName = "AC Controller"; imageResourseForChannelCount = R.drawable.channel8; break;
+            case 0: deviceName = "Tap Timer"; imageResourceForChannelCount = R.drawable.channel1; break;
+            case 1: deviceName = "Manifold"; imageResourceForChannelCount = R.drawable.channel2; break;
+            case 2: deviceName = "Manifold"; imageResourceForChannelCount = R.drawable.channel4; break;
+            case 3: deviceName = "Tap Timer"; imageResourceForChannelCount = R.drawable.channel1; break;
+            case 4: deviceName = "Tap Timer"; imageResourceForChannelCount = R.drawable.channel1; break;
+            case 5: deviceName = "Value Box"; imageResourceForChannelCount = R.drawable.channel2; break;
+            case 6: deviceName = "Value Box"; imageResourceForChannelCount = R.drawable.channel4; break;
+            case 7: deviceName = "LD Battery Controller"; imageResourceForChannelCount = R.drawable.channel4; break;
+            case 8: deviceName = "AC Controller"; imageResourceForChannelCount = R.drawable.channel4; break;
+            case 9: deviceName = "AC Controller"; imageResourceForChannelCount = R.drawable.channel6; break;
+            case 10: deviceName = "AC Controller"; imageResourceForChannelCount = R.drawable.channel8; break;
         }
     }
     // DOWNLOADING shows only the spinner and keeps tickOrCrossImageResource from the previous
@@ -215,9 +215,9 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
     }
 
     // Dial values 1 to 8 map to their image. Any other value returns 0, and no resource is shown.
-    public int dailImage(int trn){
+    public int dialImage(int dial){
         int image = 0;
-        switch (trn){
+        switch (dial){
             case 1: image = R.drawable.dial1; break;
             case 2: image = R.drawable.dial2; break;
             case 3: image = R.drawable.dial3; break;

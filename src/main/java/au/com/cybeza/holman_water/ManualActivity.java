@@ -141,7 +141,7 @@ public class ManualActivity extends AppCompatActivity {
                 if (bat >= 0x43) {
                     // isButtonStart was set by the button that opened this connection, which picks
                     // between the start and stop commands.
-                    sendManualStationDataWataeringEnable(isButtonStart);
+                    sendManualStationDataWateringEnable(isButtonStart);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -303,7 +303,7 @@ public class ManualActivity extends AppCompatActivity {
      * Builds the 4-byte watering command: [enable, zone index (0-based), run time high byte, run
      * time low byte].
      */
-    private void sendManualStationDataWataeringEnable(Boolean flag){
+    private void sendManualStationDataWateringEnable(Boolean flag){
         byte [] data = new byte[4];
         int index = dataBase.editingZone - 1;
         int runtime = 0;

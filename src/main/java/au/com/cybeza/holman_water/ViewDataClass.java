@@ -426,7 +426,7 @@ public class ViewDataClass {
                         actionIn30th(include31Day, even);
                     }
                     else {
-                        nomalDay(even);
+                        normalDay(even);
                     }
                 }
                 else {
@@ -435,7 +435,7 @@ public class ViewDataClass {
                         lastDayNon31st(even, day);
                     }
                     else
-                    {nomalDay(even);}
+                    {normalDay(even);}
                 }
                 break;
             case 4:case 6:case 9: case 11:
@@ -443,7 +443,7 @@ public class ViewDataClass {
                     lastDayNon31st(even, day);
                 }
                 else
-                {nomalDay(even);}
+                {normalDay(even);}
                 break;
             default:
                 if (day == 31) {
@@ -452,7 +452,7 @@ public class ViewDataClass {
                 else if (day == 30)
                 {actionIn30th(include31Day, even);}
                 else
-                {nomalDay(even);}
+                {normalDay(even);}
                 break;
         }
         // Rolls a step past December over to January of the next year.
@@ -469,7 +469,7 @@ public class ViewDataClass {
      */
     public void actionIn30th(Boolean include31Day, int even) {
         if (include31Day) {
-            nomalDay(even);
+            normalDay(even);
         }
         else {
             day = 1;
@@ -526,7 +526,7 @@ public class ViewDataClass {
      * Moves forward one day when today has the wrong parity. For example, the 14th on an odd
      * schedule becomes the 15th.
      */
-    public void nomalDay(int even) {
+    public void normalDay(int even) {
         if (day % 2 != even) {
             day++;
         }

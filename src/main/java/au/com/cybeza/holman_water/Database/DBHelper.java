@@ -172,7 +172,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             // Only -1 counts as failure. The returned value is the outcome of the last insert
             // attempted.
-            result = chekcResult(device);
+            result = checkResult(device);
 
             if (!result) {
                 return result;
@@ -218,11 +218,11 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(DEVICE_COLUMN_MANUAL_RUN_TIME, holmanWater[i].manualRunTime);
 
             // update returns the number of rows changed, never -1. A zone with no row gives 0,
-            // which chekcResult treats as success.
+            // which checkResult treats as success.
             int device = db.update(DEVICE_TABLE_NAME, contentValues, DEVICE_COLUMN_ID + " = ? ", new String[]{String.valueOf(i)});
 
 
-            result = chekcResult(device);
+            result = checkResult(device);
 
             if (!result) {
                 return result;
@@ -237,7 +237,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Shared by insert and update. Any value other than -1 is reported as success.
      */
-    public Boolean chekcResult(int result) {
+    public Boolean checkResult(int result) {
         if (result == -1) {
             Log.i("fail to update data", "");
             return false;
