@@ -34,7 +34,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
     ListView listView;
     ImageView imageViewSpinner;
-    LinearLayout alarm;
+    LinearLayout doneView;
     TextView title;
     CustumArrayAdaptor custumArrayAdaptor;
     private Button downloadAndCancelButton;
@@ -68,8 +68,8 @@ public class ConnectionActivity extends AppCompatActivity {
         connectionListener();
         backToMain();
 
-        alarm = (LinearLayout) findViewById(R.id.viewForDone);
-        alarm.setVisibility(View.INVISIBLE);
+        doneView = (LinearLayout) findViewById(R.id.viewForDone);
+        doneView.setVisibility(View.INVISIBLE);
         imageViewSpinner = (ImageView) findViewById(R.id.imageViewSpinnerAnimationConnectionView);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageViewSpinner.getBackground();
         animationDrawable.start();
@@ -99,9 +99,9 @@ public class ConnectionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                int downloadStage  = (Integer)downloadAndCancelButton.getTag();
-                Log.i(TAG, "onClick: " + String.valueOf(downloadStage));
-                switch (downloadStage) {
+                int buttonStatus  = (Integer)downloadAndCancelButton.getTag();
+                Log.i(TAG, "onClick: " + String.valueOf(buttonStatus));
+                switch (buttonStatus) {
 
                     case BUTTON_STATUS_CANCEL:
 
@@ -318,8 +318,8 @@ public class ConnectionActivity extends AppCompatActivity {
 
                                /*end getting*/
 
-                                Boolean havedid = false;
-                                int haveindex = 0;
+                                Boolean isListed = false;
+                                int listedIndex = 0;
 
                                 // Entries are keyed by the reversed MAC hex. A repeat
                                 // advertisement replaces the entry with fresh RSSI, battery and
@@ -328,17 +328,17 @@ public class ConnectionActivity extends AppCompatActivity {
                                 for (int i = 0; i < deviceDataClassesList.size(); i++) {
 
                                     if(BLEClass.bytesToHex(mac).equals(deviceDataClassesList.get(i).macAddress)) {
-                                        havedid = true;
-                                        haveindex = i;
+                                        isListed = true;
+                                        listedIndex = i;
                                     }
                                 }
 
-                                if (!havedid) {
+                                if (!isListed) {
 
                                     deviceDataClassesList.add(new DeviceDataClass(device, BLEClass.bytesToHex(mac), rssi,batteryLevel,dial, true, 0,deviceType));
 
                                 } else {
-                                    deviceDataClassesList.set(haveindex,new DeviceDataClass(device, BLEClass.bytesToHex(mac), rssi,batteryLevel,dial, deviceDataClassesList.get(haveindex).isSwitchStateOn, 0, deviceType));
+                                    deviceDataClassesList.set(listedIndex,new DeviceDataClass(device, BLEClass.bytesToHex(mac), rssi,batteryLevel,dial, deviceDataClassesList.get(listedIndex).isSwitchStateOn, 0, deviceType));
                                 }
 
                                 enableDownloadButton(true);
@@ -381,25 +381,25 @@ public class ConnectionActivity extends AppCompatActivity {
 
                         Log.i("deviceType: ",String.valueOf(deviceType));
 
-                        Boolean havedid = false;
-                        int haveindex = 0;
+                        Boolean isListed = false;
+                        int listedIndex = 0;
 
                         for (int i = 0; i < deviceDataClassesList.size(); i++) {
 
                             Log.i("check mac", String.valueOf(result.getDevice().getName()) + BLEClass.bytesToHex(result.getScanRecord().getManufacturerSpecificData().valueAt(0)));
 
                             if(BLEClass.bytesToHex(mac).equals(deviceDataClassesList.get(i).macAddress)) {
-                                havedid = true;
-                                haveindex = i;
+                                isListed = true;
+                                listedIndex = i;
                             }
                         }
 
-                        if (!havedid) {
+                        if (!isListed) {
 
                             deviceDataClassesList.add(new DeviceDataClass(result.getDevice(), BLEClass.bytesToHex(mac), result.getRssi(),batteryLevel,dial, true, 0,deviceType));
 
                         } else {
-                            deviceDataClassesList.set(haveindex,new DeviceDataClass(result.getDevice(), BLEClass.bytesToHex(mac), result.getRssi(),batteryLevel,dial, deviceDataClassesList.get(haveindex).isSwitchStateOn, 0,deviceType));
+                            deviceDataClassesList.set(listedIndex,new DeviceDataClass(result.getDevice(), BLEClass.bytesToHex(mac), result.getRssi(),batteryLevel,dial, deviceDataClassesList.get(listedIndex).isSwitchStateOn, 0,deviceType));
                         }
 
                         enableDownloadButton(true);
@@ -572,7 +572,7 @@ public class ConnectionActivity extends AppCompatActivity {
             public void run() {
 
                enableDownloadButton(true);
-               alarm.animate().alpha(0);
+               doneView.animate().alpha(0);
             }
         };
     }
@@ -613,10 +613,10 @@ public class ConnectionActivity extends AppCompatActivity {
                 // it 2.5 s later.
                 enableDownloadButton(false);
 
-                alarm.setVisibility(View.VISIBLE);
+                doneView.setVisibility(View.VISIBLE);
 
-                alarm.setAlpha(0);
-                alarm.animate().alpha(1);
+                doneView.setAlpha(0);
+                doneView.animate().alpha(1);
                 setViewForDoneInvisible();
 
             }
@@ -690,7 +690,7 @@ public class ConnectionActivity extends AppCompatActivity {
     }
 
 
-    public void changeButtonState(int index, Boolean isTrue, int stage) {
+    public void changeButtonState(int index, Boolean isSwitchStateOn, int downloadState) {
 
         // Entries are immutable in use: the state change is made by replacing the entry with a
         // copy. Calls on an empty list or a device-less entry do nothing. A non-empty list still
@@ -703,7 +703,7 @@ public class ConnectionActivity extends AppCompatActivity {
             return;
         }
 
-        deviceDataClassesList.set(index,new DeviceDataClass(deviceDataClassesList.get(index).device, deviceDataClassesList.get(index).macAddress, deviceDataClassesList.get(index).rssi, deviceDataClassesList.get(index).batteryLevel,deviceDataClassesList.get(index).dial, isTrue, stage, deviceDataClassesList.get(index).deviceType));
+        deviceDataClassesList.set(index,new DeviceDataClass(deviceDataClassesList.get(index).device, deviceDataClassesList.get(index).macAddress, deviceDataClassesList.get(index).rssi, deviceDataClassesList.get(index).batteryLevel,deviceDataClassesList.get(index).dial, isSwitchStateOn, downloadState, deviceDataClassesList.get(index).deviceType));
     }
 
     public void reloadListViewInBackGround() {

@@ -125,23 +125,23 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
     }
 
     // Visibilities of the switch, the tick/cross image and the spinner
-    public void showCellLastView(int visibilityOne, int visibilityTwo, int visibilityThree){
-        buttonSwitch.setVisibility(visibilityOne);
-        imageViewTickAndCross.setVisibility(visibilityTwo);
-        imageViewSpinnerAnimation.setVisibility(visibilityThree);
+    public void showCellLastView(int switchVisibility, int tickAndCrossVisibility, int spinnerVisibility){
+        buttonSwitch.setVisibility(switchVisibility);
+        imageViewTickAndCross.setVisibility(tickAndCrossVisibility);
+        imageViewSpinnerAnimation.setVisibility(spinnerVisibility);
     }
 
     // The item is replaced with a copy rather than edited, and only the switch flag and the
     // download state change. Nothing is redrawn here; the tapped button already shows its new
     // selection.
-    public void changeButtonState(int whichCell, Boolean Switch){
-        int returnIntValue;
-        if(Switch) {
-            returnIntValue = DeviceDataClass.DOWNLOAD_STATE_WAIT;
+    public void changeButtonState(int position, Boolean isSwitchStateOn){
+        int downloadState;
+        if(isSwitchStateOn) {
+            downloadState = DeviceDataClass.DOWNLOAD_STATE_WAIT;
         }else{
-            returnIntValue = DeviceDataClass.DOWNLOAD_STATE_SKIP;
+            downloadState = DeviceDataClass.DOWNLOAD_STATE_SKIP;
         }
-        deviceDataClassesList.set(whichCell, new DeviceDataClass(deviceDataClassesList.get(whichCell).device, deviceDataClassesList.get(whichCell).macAddress, deviceDataClassesList.get(whichCell).rssi, deviceDataClassesList.get(whichCell).batteryLevel, deviceDataClassesList.get(whichCell).dial, Switch, returnIntValue, deviceDataClassesList.get(whichCell).deviceType));
+        deviceDataClassesList.set(position, new DeviceDataClass(deviceDataClassesList.get(position).device, deviceDataClassesList.get(position).macAddress, deviceDataClassesList.get(position).rssi, deviceDataClassesList.get(position).batteryLevel, deviceDataClassesList.get(position).dial, isSwitchStateOn, downloadState, deviceDataClassesList.get(position).deviceType));
     }
     // Types outside 0 to 10 change nothing, so the name and channel image from the previous row
     // are kept.
@@ -162,8 +162,8 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
     }
     // DOWNLOADING shows only the spinner and keeps tickOrCrossImageResource from the previous
     // call. Unknown states change nothing.
-    public void tickAndCrossImage(int number){
-        switch (number) {
+    public void tickAndCrossImage(int downloadState){
+        switch (downloadState) {
             case DeviceDataClass.DOWNLOAD_STATE_WAIT:
                 tickOrCrossImageResource = R.drawable.tickgrey;
                 showCellLastView(4, 0, 4);

@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("https://www.tap-timer-vendor.example/product/bluetooth-smart-electronic-tap-timer");
-                Intent to = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(to);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
             }
         });
     }
@@ -252,8 +252,8 @@ public class MainActivity extends AppCompatActivity{
 
                 Log.i("onResume1:", String.valueOf(deviceDataBase.editingZone));
                 viewData.manualFlowLoaded = false;
-                Intent To = new Intent(getApplicationContext(), ConnectionActivity.class);
-                startActivityForResult(To, 1);
+                Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
+                startActivityForResult(intent, 1);
             }
         });
     }
@@ -269,8 +269,8 @@ public class MainActivity extends AppCompatActivity{
 
                 viewData.manualFlowLoaded = true;
 
-                Intent To = new Intent(getApplicationContext(), ConnectionActivity.class);
-                startActivityForResult(To, 1);
+                Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
+                startActivityForResult(intent, 1);
             }
         });
     }

@@ -117,7 +117,7 @@ public class ManualActivity extends AppCompatActivity {
             }
 
             @Override
-            public void OnBLEConnectFailed(int press) {
+            public void OnBLEConnectFailed(int errorCode) {
                 Log.e("", "MANUAL CONNECT FAIL");
                 // No disconnect follows a timeout, so the screen is freed here as a disconnect
                 // frees it.

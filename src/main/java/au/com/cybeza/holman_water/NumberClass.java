@@ -20,44 +20,44 @@ public class NumberClass {
     public static final int EIGHT = SEVEN + 1;
     public static final int NINE = EIGHT + 1;
 
-    public static int drawablePath;
+    public static int drawableResource;
     public static int selectedNumber;
 
     /**
-     * Stores the result in drawablePath. A number outside 0 to 9 leaves the previous value
+     * Stores the result in drawableResource. A number outside 0 to 9 leaves the previous value
      * unchanged.
      */
     public static void initWithNumber(int number) {
         switch (number) {
             case ZERO:
-                drawablePath = R.drawable.number_zero;
+                drawableResource = R.drawable.number_zero;
                 break;
             case ONE:
-                drawablePath = R.drawable.number_one;
+                drawableResource = R.drawable.number_one;
                 break;
             case TWO:
-                drawablePath = R.drawable.number_two;
+                drawableResource = R.drawable.number_two;
                 break;
             case THREE:
-                drawablePath = R.drawable.number_three;
+                drawableResource = R.drawable.number_three;
                 break;
             case FOUR:
-                drawablePath = R.drawable.number_four;
+                drawableResource = R.drawable.number_four;
                 break;
             case FIVE:
-                drawablePath = R.drawable.number_five;
+                drawableResource = R.drawable.number_five;
                 break;
             case SIX:
-                drawablePath = R.drawable.number_six;
+                drawableResource = R.drawable.number_six;
                 break;
             case SEVEN:
-                drawablePath = R.drawable.number_seven;
+                drawableResource = R.drawable.number_seven;
                 break;
             case EIGHT:
-                drawablePath = R.drawable.number_eight;
+                drawableResource = R.drawable.number_eight;
                 break;
             case NINE:
-                drawablePath = R.drawable.number_nine;
+                drawableResource = R.drawable.number_nine;
                 break;
             default:
                 break;

@@ -54,7 +54,7 @@ public class ScrollViewExtension extends ScrollView {
     /**
      * Milliseconds between scroll-position polls used to detect that scrolling has stopped.
      */
-    private int newCheck = 100;
+    private int stopCheckInterval = 100;
 
     // Constructor
 
@@ -69,7 +69,7 @@ public class ScrollViewExtension extends ScrollView {
         setMaxNumberInXml(attrs);
         setUpScrollViewContent(context);
 
-        // Polls every newCheck ms. When scrollY is the same on two polls the scroll counts as
+        // Polls every stopCheckInterval ms. When scrollY is the same on two polls the scroll counts as
         // stopped, and the view snaps to the nearer row boundary.
         scrollerTask = new Runnable() {
             public void run() {
@@ -89,7 +89,7 @@ public class ScrollViewExtension extends ScrollView {
                 } else {
                     // Still moving, so record this position and check again later.
                     initialPosition = getScrollY();
-                    postDelayed(scrollerTask, newCheck);
+                    postDelayed(scrollerTask, stopCheckInterval);
                 }
             }
         };
@@ -281,12 +281,12 @@ public class ScrollViewExtension extends ScrollView {
     }
 
     /**
-     * Samples the position now and compares it after newCheck ms.
+     * Samples the position now and compares it after stopCheckInterval ms.
      */
     public void startScrollerTask(){
 
         initialPosition = getScrollY();
-        postDelayed(scrollerTask, newCheck);
+        postDelayed(scrollerTask, stopCheckInterval);
     }
 
 

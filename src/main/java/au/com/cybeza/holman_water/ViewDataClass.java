@@ -186,11 +186,11 @@ public class ViewDataClass {
 
     /**
      * Moves the selection one step toward the next or previous button. One top button must already
-     * be selected. Otherwise neededSelected is still null when it is dereferenced below.
+     * be selected. Otherwise selectedButton is still null when it is dereferenced below.
      */
     private void setSelectedButtonByPrevAndNextButton(Boolean isNext) {
-        ImageButton neededSelected = null;
-        ImageButton needDeselected = null;
+        ImageButton selectedButton = null;
+        ImageButton targetButton = null;
         for (int i = 0; i < topFiveButtonArray().length; i++) {
             ImageButton buttons = (ImageButton) topFiveButtonArray()[i];
             // For next, the target is i + 1, clamped at index 4. For prev, it is i - 1, clamped at
@@ -206,18 +206,18 @@ public class ViewDataClass {
                     position = 0;
                 }
             }
-            ImageButton buttonsTemp = (ImageButton) topFiveButtonArray()[position];
+            ImageButton buttonAtPosition = (ImageButton) topFiveButtonArray()[position];
             if (buttons.isSelected()) {
                 // Records the index from before the move. Callers correct it with +1 or -1.
                 positionOfTopButton = i;
-                neededSelected = buttons;
-                needDeselected = buttonsTemp;
+                selectedButton = buttons;
+                targetButton = buttonAtPosition;
             }
         }
         Log.i("setSelectedButtonBy: ", "");
         // Deselect first, then select. When both are the same end button, it stays selected.
-        neededSelected.setSelected(false);
-        needDeselected.setSelected(true);
+        selectedButton.setSelected(false);
+        targetButton.setSelected(true);
     }
 
     private void changeAllButtonNumber(int buttonNumber) {
@@ -230,7 +230,7 @@ public class ViewDataClass {
 
     private void changeButtonNumber(ImageButton button,int number) {
         NumberClass.initWithNumber(number);
-        button.setImageResource(NumberClass.drawablePath);
+        button.setImageResource(NumberClass.drawableResource);
     }
 
     public void setTopButtonSelectAndDeselect() {
@@ -406,9 +406,9 @@ public class ViewDataClass {
     static int day, year, month;
     // shows the next odd or even watering day starting from today
     public void findNextDay(Boolean isOdd, Boolean include31Day, TextView textView) {
-        // even holds the wanted parity of the day: 1 for odd days, 0 for even days.
-        int even = 0;
-        if (isOdd) {even = 1;}
+        // parity is the wanted parity of the day: 1 for odd days, 0 for even days.
+        int parity = 0;
+        if (isOdd) {parity = 1;}
         Calendar c = Calendar.getInstance();
         day = c.get(Calendar.DAY_OF_MONTH);
         // Calendar months start at 0, and this code uses 1 to 12.
@@ -420,39 +420,39 @@ public class ViewDataClass {
                 // handled like a 31st and the 28th like a 30th.
                 if (year % 4 == 0) {
                     if (day == 29) {
-                        actionIn31st(include31Day, even);
+                        actionIn31st(include31Day, parity);
                     }
                     else if (day == 28) {
-                        actionIn30th(include31Day, even);
+                        actionIn30th(include31Day, parity);
                     }
                     else {
-                        normalDay(even);
+                        normalDay(parity);
                     }
                 }
                 else {
                     // The 28th of a non-leap February is handled like a month's last even day.
                     if (day == 28) {
-                        lastDayNon31st(even, day);
+                        lastDayNon31st(parity, day);
                     }
                     else
-                    {normalDay(even);}
+                    {normalDay(parity);}
                 }
                 break;
             case 4:case 6:case 9: case 11:
                 if (day == 30) {
-                    lastDayNon31st(even, day);
+                    lastDayNon31st(parity, day);
                 }
                 else
-                {normalDay(even);}
+                {normalDay(parity);}
                 break;
             default:
                 if (day == 31) {
-                    actionIn31st(include31Day, even);
+                    actionIn31st(include31Day, parity);
                 }
                 else if (day == 30)
-                {actionIn30th(include31Day, even);}
+                {actionIn30th(include31Day, parity);}
                 else
-                {normalDay(even);}
+                {normalDay(parity);}
                 break;
         }
         // Rolls a step past December over to January of the next year.
@@ -467,9 +467,9 @@ public class ViewDataClass {
     /**
      * Without day 31, an odd schedule on the 30th jumps to the 1st of the next month.
      */
-    public void actionIn30th(Boolean include31Day, int even) {
+    public void actionIn30th(Boolean include31Day, int parity) {
         if (include31Day) {
-            normalDay(even);
+            normalDay(parity);
         }
         else {
             day = 1;
@@ -483,16 +483,16 @@ public class ViewDataClass {
      * month. An odd schedule stays on today if the 31st is allowed, and otherwise moves to the
      * 1st.
      */
-    public void actionIn31st(Boolean include31Day, int even) {
+    public void actionIn31st(Boolean include31Day, int parity) {
         if (include31Day) {
-            if (day % 2 != even) {
+            if (day % 2 != parity) {
                 day = 2;
                 month++;
             }
         }
         else {
 
-            if (day % 2 == even) {
+            if (day % 2 == parity) {
                 day = 1;
                 month++;
             }
@@ -507,16 +507,16 @@ public class ViewDataClass {
      * Used on a month's last day, which is even. An odd schedule moves to the 1st of the next
      * month.
      */
-    public void lastDayNon31st(int even, int day2) {
-        if (day == day2) {
-            if (day % 2 != even) {
+    public void lastDayNon31st(int parity, int lastDay) {
+        if (day == lastDay) {
+            if (day % 2 != parity) {
                 day = 1;
                 month++;
             }
         }
 
         else {
-            if (day % 2 != even) {
+            if (day % 2 != parity) {
                 day++;
             }
         }
@@ -526,8 +526,8 @@ public class ViewDataClass {
      * Moves forward one day when today has the wrong parity. For example, the 14th on an odd
      * schedule becomes the 15th.
      */
-    public void normalDay(int even) {
-        if (day % 2 != even) {
+    public void normalDay(int parity) {
+        if (day % 2 != parity) {
             day++;
         }
     }
@@ -632,18 +632,18 @@ public class ViewDataClass {
     }
 
     // gives the following zones the chosen start time of this zone, offset by the accumulated run times
-    public void startSwitchFeature(Context context,int caseNumber) {
+    public void startSwitchFeature(Context context,int startIndex) {
         Log.i(TAG, "startSwitchFeature: ");
         int run = 0;
         HolmanWater editing = deviceDataBase.holmanWater[deviceDataBase.editingZone - 1];
-        int start = caseNumber == 0 ? editing.startOne : caseNumber == 1 ? editing.startTwo : editing.startThree;
+        int start = startIndex == 0 ? editing.startOne : startIndex == 1 ? editing.startTwo : editing.startThree;
 
         // Runs from the editing zone through zone 8, each zone starting after the run times of
         // the zones before it, within the day. For example, if run times are 10 and 15, this zone
         // keeps its start, the next starts 10 later and the one after 25 later. Switching on
         // again gives the same times.
         for (int i = deviceDataBase.editingZone - 1; i < 8; i++) {
-            switch (caseNumber) {
+            switch (startIndex) {
                 case 0:
                     deviceDataBase.holmanWater[i].startOne = (start + run) % (24 * 60);
                     break;
