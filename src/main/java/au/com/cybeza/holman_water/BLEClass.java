@@ -282,8 +282,8 @@ public class BLEClass {
 
     @SuppressLint("MissingPermission")
     public void disConnect() {
-        if(Build.VERSION.SDK_INT >= 31) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 
                 return;
             }
@@ -333,7 +333,7 @@ public class BLEClass {
                         // The GATT is closed and cleared before the retry because connectToDevice
                         // only proceeds while mGatt is null. The timeout handler is left running,
                         // so the 15 s limit covers every retry.
-                        if (status != 133 && status != 257) { // status 133 or 257 reconnects instead
+                        if (status != 133 && status != BluetoothGatt.GATT_FAILURE) { // status 133 or GATT_FAILURE reconnects instead
                             if (timeOutHandler != null) {
                                 timeOutHandler.removeCallbacksAndMessages(null);
                                 timeOutHandler = null;

@@ -122,8 +122,8 @@ public class ConnectionActivity extends AppCompatActivity {
                         // instead of "Close".
                         for (int i = buttonIndex; i < deviceDataClassesList.size(); i++) {
 
-                            if (deviceDataClassesList.get(i).downloadState != 3) {
-                                changeButtonState(i,true, 2);
+                            if (deviceDataClassesList.get(i).downloadState != DeviceDataClass.DOWNLOAD_STATE_SKIP) {
+                                changeButtonState(i,true, DeviceDataClass.DOWNLOAD_STATE_CROSS);
                             }
                         }
                         reloadListViewInBackGround();
@@ -143,9 +143,9 @@ public class ConnectionActivity extends AppCompatActivity {
                         for (int i = 0; i < deviceDataClassesList.size(); i++) {
 
                             if (deviceDataClassesList.get(i).isSwitchStateOn) {
-                                changeButtonState(i,true, 0);
+                                changeButtonState(i,true, DeviceDataClass.DOWNLOAD_STATE_WAIT);
                             } else {
-                                changeButtonState(i,false, 3);
+                                changeButtonState(i,false, DeviceDataClass.DOWNLOAD_STATE_SKIP);
                             }
                         }
                         custumArrayAdaptor.isDownloadMode = true;
@@ -287,7 +287,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
                             Log.i("UUID", BLEClass.bytesToHex(uuid));
 
-                            if (BLEClass.bytesToHex(uuid).equals("0A75F000F9AD467AE5643C19163AD543")) {
+                            if (BLEClass.bytesToHex(uuid).equals(BLEClass.ADV_UUID_PURE)) {
 
                                 /* get data from broadcast message*/
 
@@ -335,10 +335,10 @@ public class ConnectionActivity extends AppCompatActivity {
 
                                 if (!isListed) {
 
-                                    deviceDataClassesList.add(new DeviceDataClass(device, BLEClass.bytesToHex(mac), rssi,batteryLevel,dial, true, 0,deviceType));
+                                    deviceDataClassesList.add(new DeviceDataClass(device, BLEClass.bytesToHex(mac), rssi,batteryLevel,dial, true, DeviceDataClass.DOWNLOAD_STATE_WAIT,deviceType));
 
                                 } else {
-                                    deviceDataClassesList.set(listedIndex,new DeviceDataClass(device, BLEClass.bytesToHex(mac), rssi,batteryLevel,dial, deviceDataClassesList.get(listedIndex).isSwitchStateOn, 0, deviceType));
+                                    deviceDataClassesList.set(listedIndex,new DeviceDataClass(device, BLEClass.bytesToHex(mac), rssi,batteryLevel,dial, deviceDataClassesList.get(listedIndex).isSwitchStateOn, DeviceDataClass.DOWNLOAD_STATE_WAIT, deviceType));
                                 }
 
                                 enableDownloadButton(true);
@@ -396,10 +396,10 @@ public class ConnectionActivity extends AppCompatActivity {
 
                         if (!isListed) {
 
-                            deviceDataClassesList.add(new DeviceDataClass(result.getDevice(), BLEClass.bytesToHex(mac), result.getRssi(),batteryLevel,dial, true, 0,deviceType));
+                            deviceDataClassesList.add(new DeviceDataClass(result.getDevice(), BLEClass.bytesToHex(mac), result.getRssi(),batteryLevel,dial, true, DeviceDataClass.DOWNLOAD_STATE_WAIT,deviceType));
 
                         } else {
-                            deviceDataClassesList.set(listedIndex,new DeviceDataClass(result.getDevice(), BLEClass.bytesToHex(mac), result.getRssi(),batteryLevel,dial, deviceDataClassesList.get(listedIndex).isSwitchStateOn, 0,deviceType));
+                            deviceDataClassesList.set(listedIndex,new DeviceDataClass(result.getDevice(), BLEClass.bytesToHex(mac), result.getRssi(),batteryLevel,dial, deviceDataClassesList.get(listedIndex).isSwitchStateOn, DeviceDataClass.DOWNLOAD_STATE_WAIT,deviceType));
                         }
 
                         enableDownloadButton(true);
@@ -451,7 +451,7 @@ public class ConnectionActivity extends AppCompatActivity {
                 if (stage == 10) {
                     profileStage();
                 } else {
-                    changeButtonState(buttonIndex, true, 2);
+                    changeButtonState(buttonIndex, true, DeviceDataClass.DOWNLOAD_STATE_CROSS);
                     reloadListViewInBackGround();
                     buttonIndex ++;
                     stageStart();
@@ -481,7 +481,7 @@ public class ConnectionActivity extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        changeButtonState(buttonIndex, true, 2);
+                        changeButtonState(buttonIndex, true, DeviceDataClass.DOWNLOAD_STATE_CROSS);
                         reloadListViewInBackGround();
                         buttonIndex ++;
                         stageStart();
@@ -559,7 +559,7 @@ public class ConnectionActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                changeButtonState(buttonIndex,true, 4);
+                changeButtonState(buttonIndex,true, DeviceDataClass.DOWNLOAD_STATE_DOWNLOADING);
                 reloadListViewInBackGround();
 
             }
@@ -592,7 +592,7 @@ public class ConnectionActivity extends AppCompatActivity {
                 for (int i = 0; i < deviceDataClassesList.size(); i++)
                 {
                     DeviceDataClass d = deviceDataClassesList.get(i);
-                    if (d.downloadState == 2)
+                    if (d.downloadState == DeviceDataClass.DOWNLOAD_STATE_CROSS)
                     {
                         // any device failed to download
                         downloadSucceededWithoutError = false;
@@ -674,7 +674,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
                 case 10:
 
-                    changeButtonState(buttonIndex, true, 1);
+                    changeButtonState(buttonIndex, true, DeviceDataClass.DOWNLOAD_STATE_TICK);
                     reloadListViewInBackGround();
                     buttonIndex ++;
                     stageStart();

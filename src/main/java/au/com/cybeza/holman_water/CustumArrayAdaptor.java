@@ -96,9 +96,8 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
         objectAnimator.setDuration(400);
         objectAnimator.start();
 
-        // The visibility codes used here are 0 for VISIBLE and 4 for INVISIBLE.
         if(!isDownloadMode) {
-            showCellLastView(0, 4, 4);
+            showCellLastView(View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
             if(!viewData.manualFlowLoaded) {
                 buttonSwitch.setVisibility(View.VISIBLE);
                 buttonSwitch.setSelected(deviceDataClassesList.get(position).isSwitchStateOn);
@@ -166,22 +165,22 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
         switch (downloadState) {
             case DeviceDataClass.DOWNLOAD_STATE_WAIT:
                 tickOrCrossImageResource = R.drawable.tickgrey;
-                showCellLastView(4, 0, 4);
+                showCellLastView(View.INVISIBLE, View.VISIBLE, View.INVISIBLE);
                 break;
             case DeviceDataClass.DOWNLOAD_STATE_TICK:
                 tickOrCrossImageResource = R.drawable.tick;
-                showCellLastView(4, 0, 4);
+                showCellLastView(View.INVISIBLE, View.VISIBLE, View.INVISIBLE);
                 break;
             case DeviceDataClass.DOWNLOAD_STATE_CROSS:
                 tickOrCrossImageResource = R.drawable.cross;
-                showCellLastView(4, 0, 4);
+                showCellLastView(View.INVISIBLE, View.VISIBLE, View.INVISIBLE);
                 break;
             case DeviceDataClass.DOWNLOAD_STATE_SKIP:
                 tickOrCrossImageResource = R.drawable.next;
-                showCellLastView(4, 0, 4);
+                showCellLastView(View.INVISIBLE, View.VISIBLE, View.INVISIBLE);
                 break;
             case DeviceDataClass.DOWNLOAD_STATE_DOWNLOADING:
-                showCellLastView(4, 4, 0);
+                showCellLastView(View.INVISIBLE, View.INVISIBLE, View.VISIBLE);
                 break;
         }
     }
