@@ -68,13 +68,13 @@ public class ConnectionActivity extends AppCompatActivity {
         connectionListener();
         backToMain();
 
-        doneView = (LinearLayout) findViewById(R.id.viewForDone);
+        doneView = findViewById(R.id.viewForDone);
         doneView.setVisibility(View.INVISIBLE);
-        imageViewSpinner = (ImageView) findViewById(R.id.imageViewSpinnerAnimationConnectionView);
+        imageViewSpinner = findViewById(R.id.imageViewSpinnerAnimationConnectionView);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageViewSpinner.getBackground();
         animationDrawable.start();
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
         setUpListView();
         initBLEAndTitle();
@@ -82,8 +82,8 @@ public class ConnectionActivity extends AppCompatActivity {
     }
 
     private void setUpBottomButton() {
-        downloadAndCancelButton = (Button) findViewById(R.id.downloadAndCancelButton);
-        RelativeLayout downloadAndCancelView = (RelativeLayout)findViewById(R.id.downloadAndCancelButtonView);
+        downloadAndCancelButton = findViewById(R.id.downloadAndCancelButton);
+        RelativeLayout downloadAndCancelView = findViewById(R.id.downloadAndCancelButtonView);
         // The download button only applies outside the manual flow.
         if (!viewData.manualFlowLoaded) {
             downloadAndCancelView.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class ConnectionActivity extends AppCompatActivity {
         deviceDataClassesList = new ArrayList<>();
         custumArrayAdaptor = new CustumArrayAdaptor(this, deviceDataClassesList);
         custumArrayAdaptor.isDownloadMode = false;
-        listView = (ListView) findViewById(R.id.listViewBLE);
+        listView = findViewById(R.id.listViewBLE);
         listView.setAdapter(custumArrayAdaptor);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -256,7 +256,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
     private void backToMain() {
 
-        Button backToMain = (Button) findViewById(R.id.backButton);
+        Button backToMain = findViewById(R.id.backButton);
         backToMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,12 +67,12 @@ public class CustumArrayAdaptor extends ArrayAdapter<DeviceDataClass> {
         imageViewBattery = rowView.findViewById(R.id.imageViewbattery);
         buttonSwitch = rowView.findViewById(R.id.imageButtonSwitch);
 
-        imageViewTickAndCross =  (ImageView) rowView.findViewById(R.id.imageViewTickAndCross);
+        imageViewTickAndCross =  rowView.findViewById(R.id.imageViewTickAndCross);
 
-        imageViewSpinnerAnimation =  (ImageView) rowView.findViewById(R.id.imageViewSpinnerAnimation);
+        imageViewSpinnerAnimation =  rowView.findViewById(R.id.imageViewSpinnerAnimation);
 
-        TextView textViewDeviceName = (TextView) rowView.findViewById(R.id.textViewDeviceName);
-        TextView textViewDeviceMacAddress = (TextView) rowView.findViewById(R.id.textViewDeviceMacAddress);
+        TextView textViewDeviceName = rowView.findViewById(R.id.textViewDeviceName);
+        TextView textViewDeviceMacAddress = rowView.findViewById(R.id.textViewDeviceMacAddress);
 
         // This sets deviceName and imageResourceForChannelCount as side effects, so it must run
         // before they are read below.

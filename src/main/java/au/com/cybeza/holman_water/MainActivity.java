@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity{
         // A new screen starts on zone 1, so onResume restores zone 1 on the first button.
         viewData.mainLastMinNumber = 1;
         viewData.mainLastPosition = 0;
-        viewData.textViewNo31 = (TextView) findViewById(R.id.textViewExcept31);
+        viewData.textViewNo31 = findViewById(R.id.textViewExcept31);
 
         setUpTopButton();
         setUpPicker();
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity{
         setUpMiddleSwitch();
 
         setUpIntervalDayButton();
-        viewData.textViewToShowOddEvenDay = (TextView) findViewById(R.id.textViewOddDayEvenDay);
+        viewData.textViewToShowOddEvenDay = findViewById(R.id.textViewOddDayEvenDay);
 
         setUpStartSwitch();
 
@@ -163,9 +163,9 @@ public class MainActivity extends AppCompatActivity{
     }
 
     private void setUpStartSwitch() {
-        viewData.startButtons[0] = (ImageButton) findViewById(R.id.imageButtonStart1Switch);
-        viewData.startButtons[1] = (ImageButton) findViewById(R.id.imageButtonStart2Switch);
-        viewData.startButtons[2] = (ImageButton) findViewById(R.id.imageButtonStart3Switch);
+        viewData.startButtons[0] = findViewById(R.id.imageButtonStart1Switch);
+        viewData.startButtons[1] = findViewById(R.id.imageButtonStart2Switch);
+        viewData.startButtons[2] = findViewById(R.id.imageButtonStart3Switch);
 
         // The index ties each start switch to its slot, from 0 to 2.
         for (int i=0; i<viewData.startButtons.length; i++){
@@ -173,22 +173,22 @@ public class MainActivity extends AppCompatActivity{
         }
     }
     private void setUpMiddleSwitch() {
-        viewData.switchOne = (ImageButton) findViewById(R.id.imageButtonSwitchOne);
-        viewData.switchTwo = (ImageButton) findViewById(R.id.imageButtonSwitchTwo);
-        viewData.switchThree = (ImageButton) findViewById(R.id.imageButtonSwitchThree);
-        viewData.switchFour = (ImageButton) findViewById(R.id.imageButtonSwitchFour);
-        viewData.switchFive = (ImageButton) findViewById(R.id.imageButtonSwitchFive);
-        viewData.switchSix = (ImageButton) findViewById(R.id.imageButtonSwitchSix);
-        viewData.switchSeven = (ImageButton) findViewById(R.id.imageButtonSwitchSeven);
+        viewData.switchOne = findViewById(R.id.imageButtonSwitchOne);
+        viewData.switchTwo = findViewById(R.id.imageButtonSwitchTwo);
+        viewData.switchThree = findViewById(R.id.imageButtonSwitchThree);
+        viewData.switchFour = findViewById(R.id.imageButtonSwitchFour);
+        viewData.switchFive = findViewById(R.id.imageButtonSwitchFive);
+        viewData.switchSix = findViewById(R.id.imageButtonSwitchSix);
+        viewData.switchSeven = findViewById(R.id.imageButtonSwitchSeven);
 
         viewData.setUpWeekSwitchSelect(viewData.weekSwitchArray());
     }
     private void setUpDayButton() {
-        viewData.sevenDays = (ImageButton) findViewById(R.id.imageButtonSevenDays);
-        viewData.oddDays = (ImageButton) findViewById(R.id.imageButtonOddDays);
-        viewData.odd31 = (ImageButton) findViewById(R.id.imageButtonOddDays31);
-        viewData.evenDays = (ImageButton) findViewById(R.id.imageButtonEvenDays);
-        viewData.intervalDays = (ImageButton) findViewById(R.id.imageButtonInterval);
+        viewData.sevenDays = findViewById(R.id.imageButtonSevenDays);
+        viewData.oddDays = findViewById(R.id.imageButtonOddDays);
+        viewData.odd31 = findViewById(R.id.imageButtonOddDays31);
+        viewData.evenDays = findViewById(R.id.imageButtonEvenDays);
+        viewData.intervalDays = findViewById(R.id.imageButtonInterval);
 
         // Each day button is wired with the whole button array.
         for (int i = 0; i<viewData.dayButtonArray().length; i++){
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity{
             viewData.setDayButtonSelectAndDeselect(dayButton, viewData.dayButtonArray());
         }
 
-        viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
+        viewFlipper = findViewById(R.id.viewFlipper);
         viewData.viewFlipper = viewFlipper;
         // Seven days is the selection when the screen first appears.
         viewData.sevenDays.setSelected(true);
@@ -204,13 +204,13 @@ public class MainActivity extends AppCompatActivity{
     }
 
     private void setUpTopButton() {
-        viewData.buttonOne = (ImageButton) findViewById(R.id.imageButtonOne);
-        viewData.buttonTwo = (ImageButton) findViewById(R.id.imageButtonTwo);
-        viewData.buttonThree = (ImageButton) findViewById(R.id.imageButtonThree);
-        viewData.buttonFour = (ImageButton) findViewById(R.id.imageButtonFour);
-        viewData.buttonFive = (ImageButton) findViewById(R.id.imageButtonFive);
-        viewData.buttonPrev = (ImageButton) findViewById(R.id.imageButtonPrev);
-        viewData.buttonNext = (ImageButton) findViewById(R.id.imageButtonNext);
+        viewData.buttonOne = findViewById(R.id.imageButtonOne);
+        viewData.buttonTwo = findViewById(R.id.imageButtonTwo);
+        viewData.buttonThree = findViewById(R.id.imageButtonThree);
+        viewData.buttonFour = findViewById(R.id.imageButtonFour);
+        viewData.buttonFive = findViewById(R.id.imageButtonFive);
+        viewData.buttonPrev = findViewById(R.id.imageButtonPrev);
+        viewData.buttonNext = findViewById(R.id.imageButtonNext);
 
         viewData.setUpAllTopButton();
 
@@ -220,9 +220,9 @@ public class MainActivity extends AppCompatActivity{
     }
 
     private void setUpIntervalDayButton() {
-        viewData.buttonIncrease = (Button) findViewById(R.id.buttonIntervalIncrease);
-        viewData.buttonDecrease = (Button) findViewById(R.id.buttonIntervalDecrease);
-        viewData.textViewIntervalDay = (TextView) findViewById(R.id.textViewIntervalDay);
+        viewData.buttonIncrease = findViewById(R.id.buttonIntervalIncrease);
+        viewData.buttonDecrease = findViewById(R.id.buttonIntervalDecrease);
+        viewData.textViewIntervalDay = findViewById(R.id.textViewIntervalDay);
 
         viewData.intervalDayButtonIncreaseAndDecrease();
     }
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity{
      * This hands the product page to whichever app handles web links.
      */
     private void infoToWebPage(){
-        ImageButton button = (ImageButton) findViewById(R.id.imageButtonInfo);
+        ImageButton button = findViewById(R.id.imageButtonInfo);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity{
      * This clears manualFlowLoaded, so the device list shows each row's switch.
      */
     private void toConnectionActivity(){
-        ImageButton button = (ImageButton) findViewById(R.id.imageButtonConnection);
+        ImageButton button = findViewById(R.id.imageButtonConnection);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity{
      * list hide the per-row switches. onPause keeps the zone shown for the return.
      */
     private void toManualActivity(){
-        ImageButton button = (ImageButton) findViewById(R.id.imageButtonManual);
+        ImageButton button = findViewById(R.id.imageButtonManual);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

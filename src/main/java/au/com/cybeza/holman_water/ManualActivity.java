@@ -64,7 +64,7 @@ public class ManualActivity extends AppCompatActivity {
         // The top row's height comes only from its weight, so weight 0 collapses it and 0.3 gives
         // it room.
         if (BLEClass.isACAdaptor) {
-            params.weight = (float) 0.3;
+            params.weight = 0.3f;
             view.setVisibility(View.VISIBLE);
         } else {
             params.weight = 0;
@@ -181,20 +181,20 @@ public class ManualActivity extends AppCompatActivity {
     private void setUpTopButton() {
         viewData.minNumberForTopButton = 1;
 
-        viewData.buttonOne = (ImageButton)findViewById(R.id.imageButtonManualOne);
-        viewData.buttonTwo = (ImageButton)findViewById(R.id.imageButtonManualTwo);
-        viewData.buttonThree = (ImageButton)findViewById(R.id.imageButtonManualThree);
-        viewData.buttonFour = (ImageButton)findViewById(R.id.imageButtonManualFour);
-        viewData.buttonFive = (ImageButton)findViewById(R.id.imageButtonManualFive);
+        viewData.buttonOne = findViewById(R.id.imageButtonManualOne);
+        viewData.buttonTwo = findViewById(R.id.imageButtonManualTwo);
+        viewData.buttonThree = findViewById(R.id.imageButtonManualThree);
+        viewData.buttonFour = findViewById(R.id.imageButtonManualFour);
+        viewData.buttonFive = findViewById(R.id.imageButtonManualFive);
 
         viewData.buttonOne.setSelected(true);
-        viewData.buttonPrev = (ImageButton)findViewById(R.id.imageButtonManualPrev);
-        viewData.buttonNext = (ImageButton)findViewById(R.id.imageButtonManualNext);
+        viewData.buttonPrev = findViewById(R.id.imageButtonManualPrev);
+        viewData.buttonNext = findViewById(R.id.imageButtonManualNext);
         viewData.setUpAllTopButton();
     }
 
     private void backToMain() {
-        final Button buttonBack = (Button)findViewById(R.id.buttonManualBackToMain);
+        final Button buttonBack = findViewById(R.id.buttonManualBackToMain);
         buttonBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class ManualActivity extends AppCompatActivity {
     }
 
     public void setButtonStart() {
-        this.buttonStart = (Button) findViewById(R.id.manualButtonStart);
+        this.buttonStart = findViewById(R.id.manualButtonStart);
         this.buttonStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,7 +242,7 @@ public class ManualActivity extends AppCompatActivity {
     }
 
     public void setButtonStop() {
-        this.buttonStop = (Button) findViewById(R.id.manualButtonStop);
+        this.buttonStop = findViewById(R.id.manualButtonStop);
         this.buttonStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -332,7 +332,7 @@ public class ManualActivity extends AppCompatActivity {
             spinnerView.setVisibility(View.INVISIBLE);
         }
         // Disables every control while busy, so a second press cannot start another connection.
-        enableAllView((LinearLayout)findViewById(R.id.manualView), !flag);
+        enableAllView(findViewById(R.id.manualView), !flag);
     }
 
     /**

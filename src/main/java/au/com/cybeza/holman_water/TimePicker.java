@@ -74,10 +74,10 @@ public class TimePicker {
     {
         // saveToDBHelperClass relies on this order: hour tens, hour units, minute tens, minute
         // units.
-        picker[0] = (ScrollViewExtension) view.findViewById(R.id.pickerHourTen);
-        picker[1] = (ScrollViewExtension) view.findViewById(R.id.pickerHourDigi);
-        picker[2] = (ScrollViewExtension) view.findViewById(R.id.pickerMinTen);
-        picker[3] = (ScrollViewExtension) view.findViewById(R.id.pickerMinDigi);
+        picker[0] = view.findViewById(R.id.pickerHourTen);
+        picker[1] = view.findViewById(R.id.pickerHourDigi);
+        picker[2] = view.findViewById(R.id.pickerMinTen);
+        picker[3] = view.findViewById(R.id.pickerMinDigi);
 
         setStopListener(picker, position);
 
