@@ -114,7 +114,7 @@ public class BLEClass {
     };
 
     public interface OnBLEConnectListener {
-        void OnBLEConnectedFinish(android.bluetooth.BluetoothGatt gatt, BluetoothGattCharacteristic characteristicDeviceType);
+        void OnBLEConnectedFinish(BluetoothGatt gatt, BluetoothGattCharacteristic characteristicDeviceType);
 
         void OnBLEDisconnected();
 
@@ -318,7 +318,7 @@ public class BLEClass {
                                     }
                                     Log.i(TAG, "STATE_CONNECTED , discoverServices: " + gatt.discoverServices());
                                 }
-                            }, 1 * 1000);
+                            }, 1000);
 
                         }
                         break;
@@ -486,12 +486,6 @@ public class BLEClass {
 
         min3 = wateringProfile.startThree % 60;
         hour3 = (wateringProfile.startThree - min3) / 60;
-        byte bhour1 = (byte)hour1;
-        byte bmin1 = (byte)min1;
-        byte bhour2 = (byte)hour2;
-        byte bmin2 = (byte)min2;
-        byte bhour3 = (byte)hour3;
-        byte bmin3 = (byte)min3;
 
         //rainAfter
         byte byteRainAfter = (byte)wateringProfile.rainAfterDay;
@@ -499,8 +493,8 @@ public class BLEClass {
         // Builds the 14-byte profile payload in this order: day, weekday mask, start switches, run
         // time high and low, three hour/minute pairs, rain-after, then the run time high and low
         // bytes again.
-        return new byte[] {dayButton, byteWeekdays, startSwitchByte, highRunTime, lowRunTime, bhour1, bmin1, bhour2, bmin2, bhour3, bmin3, byteRainAfter, highRunTime, lowRunTime};
-    };
+        return new byte[] {dayButton, byteWeekdays, startSwitchByte, highRunTime, lowRunTime, (byte) hour1, (byte) min1, (byte) hour2, (byte) min2, (byte) hour3, (byte) min3, byteRainAfter, highRunTime, lowRunTime};
+    }
 
 
     @SuppressLint("MissingPermission")

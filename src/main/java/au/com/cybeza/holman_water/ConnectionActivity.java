@@ -311,8 +311,7 @@ public class ConnectionActivity extends AppCompatActivity {
                                 int dial = decimal%16;
                                 int batteryLevel = (decimal-dial)/16;
 
-                                byte deviceType;
-                                deviceType = scanRecord[44];
+                                byte deviceType = scanRecord[44];
 
                                 Log.i("deviceType: ",String.valueOf(deviceType));
 
@@ -376,8 +375,7 @@ public class ConnectionActivity extends AppCompatActivity {
                         int dial = decimal%16;
                         int batteryLevel = (decimal-dial)/16;
 
-                        byte deviceType;
-                        deviceType = result.getScanRecord().getManufacturerSpecificData().valueAt(0)[0];
+                        byte deviceType = result.getScanRecord().getManufacturerSpecificData().valueAt(0)[0];
 
                         Log.i("deviceType: ",String.valueOf(deviceType));
 

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
@@ -147,18 +146,15 @@ public class MainActivity extends AppCompatActivity{
         shareTimePicker.setUpFourTimePicker(viewData.pickerRunTime, view1, 0);
 
         View view2 = findViewById(R.id.mainViewStart1Picker);
-        LinearLayout thisPickerOn1 = view2.findViewById(R.id.pickerOn);
-        shareTimePicker.pickerOn[0] = thisPickerOn1;
+        shareTimePicker.pickerOn[0] = view2.findViewById(R.id.pickerOn);
         shareTimePicker.setUpFourTimePicker(viewData.pickerStart1Time, view2, 1);
 
         View view3 = findViewById(R.id.mainViewStart2Picker);
-        LinearLayout thisPickerOn2 = view3.findViewById(R.id.pickerOn);
-        shareTimePicker.pickerOn[1] = thisPickerOn2;
+        shareTimePicker.pickerOn[1] = view3.findViewById(R.id.pickerOn);
         shareTimePicker.setUpFourTimePicker(viewData.pickerStart2Time, view3, 2);
 
         View view4 = findViewById(R.id.mainViewStart3Picker);
-        LinearLayout thisPickerOn3 = view4.findViewById(R.id.pickerOn);
-        shareTimePicker.pickerOn[2] = thisPickerOn3;
+        shareTimePicker.pickerOn[2] = view4.findViewById(R.id.pickerOn);
         shareTimePicker.setUpFourTimePicker(viewData.pickerStart3Time, view4, 3);
     }
 

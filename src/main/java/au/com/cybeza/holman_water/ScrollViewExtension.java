@@ -123,10 +123,8 @@ public class ScrollViewExtension extends ScrollView {
     // check xml attribute
     private void setMaxNumberInXml(AttributeSet attrs) {
         // When the attribute is absent, maxNumber is 0 and no digit images are created.
-        String namespace = null;
-
         // First attr is namespace, this also works for Default namespace
-        maxNumber = attrs.getAttributeIntValue(namespace, "maxNumber", 0);
+        maxNumber = attrs.getAttributeIntValue(null, "maxNumber", 0);
     }
 
     // add image to to the imageViews
@@ -193,7 +191,6 @@ public class ScrollViewExtension extends ScrollView {
         this.post(new Runnable() {
             @Override
             public void run() {
-                numberViewHeight = numberViewHeight;
                 for (int i = 0; i < imageViews.length; i++) {
                     ViewGroup.LayoutParams lp = imageViews[i].getLayoutParams();
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -355,7 +352,7 @@ public class ScrollViewExtension extends ScrollView {
             public void onGlobalLayout() {
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 selectedNumber = number;
-                scrollTo(0, (int)(selectedNumberTotalHeight - ((numberViewHeight - numberViewHeight)/2)));
+                scrollTo(0, (int) selectedNumberTotalHeight);
 
             }
         });

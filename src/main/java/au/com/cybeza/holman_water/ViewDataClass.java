@@ -62,14 +62,12 @@ public class ViewDataClass {
             pickerManualRunTime = new ScrollViewExtension[4];
 
     public Object [] dayButtonArray() {
-        Object[] obj = new Object[]{sevenDays, oddDays, odd31, evenDays, intervalDays};
-        return obj;
+        return new Object[]{sevenDays, oddDays, odd31, evenDays, intervalDays};
     }
 
     public Object [] weekSwitchArray() {
-        Object[] obj = new Object[]{switchOne, switchTwo,
+        return new Object[]{switchOne, switchTwo,
                 switchThree,switchFour,switchFive,switchSix,switchSeven};
-        return obj;
     }
 
     public ViewDataClass (Context context) {
@@ -105,8 +103,6 @@ public class ViewDataClass {
         buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
                 public void onClick(View v) {
-                HolmanWater holmanWater = deviceDataBase.holmanWater[0];
-
                 if (buttonFive.isSelected()) {
                     // last visible button selected: shift the numbering up
                     if (minNumberForTopButton <= 3) {
@@ -264,8 +260,7 @@ public class ViewDataClass {
     }
 
     public Object [] topFiveButtonArray() {
-        Object [] obj = new Object[]{buttonOne,buttonTwo,buttonThree,buttonFour,buttonFive};
-        return obj;
+        return new Object[]{buttonOne,buttonTwo,buttonThree,buttonFour,buttonFive};
     }
 
     public void loadDataBaseDataToView() {
