@@ -126,7 +126,7 @@ public class ConnectionActivity extends AppCompatActivity {
                                 changeButtonState(i,true, DeviceDataClass.DOWNLOAD_STATE_CROSS);
                             }
                         }
-                        reloadListViewInBackGround();
+                        reloadListViewOnUiThread();
                         downloadFinished();
                         break;
 
@@ -341,7 +341,7 @@ public class ConnectionActivity extends AppCompatActivity {
                                 }
 
                                 enableDownloadButton(true);
-                                reloadListViewInBackGround();
+                                reloadListViewOnUiThread();
                             }
                         }
                     });
@@ -401,7 +401,7 @@ public class ConnectionActivity extends AppCompatActivity {
                         }
 
                         enableDownloadButton(true);
-                        reloadListViewInBackGround();
+                        reloadListViewOnUiThread();
                     }
                 }
 
@@ -450,7 +450,7 @@ public class ConnectionActivity extends AppCompatActivity {
                     profileStage();
                 } else {
                     changeButtonState(buttonIndex, true, DeviceDataClass.DOWNLOAD_STATE_CROSS);
-                    reloadListViewInBackGround();
+                    reloadListViewOnUiThread();
                     buttonIndex ++;
                     stageStart();
                 }
@@ -480,7 +480,7 @@ public class ConnectionActivity extends AppCompatActivity {
                     public void run() {
 
                         changeButtonState(buttonIndex, true, DeviceDataClass.DOWNLOAD_STATE_CROSS);
-                        reloadListViewInBackGround();
+                        reloadListViewOnUiThread();
                         buttonIndex ++;
                         stageStart();
                     }
@@ -558,7 +558,7 @@ public class ConnectionActivity extends AppCompatActivity {
             public void run() {
 
                 changeButtonState(buttonIndex,true, DeviceDataClass.DOWNLOAD_STATE_DOWNLOADING);
-                reloadListViewInBackGround();
+                reloadListViewOnUiThread();
 
             }
         };
@@ -673,7 +673,7 @@ public class ConnectionActivity extends AppCompatActivity {
                 case 10:
 
                     changeButtonState(buttonIndex, true, DeviceDataClass.DOWNLOAD_STATE_TICK);
-                    reloadListViewInBackGround();
+                    reloadListViewOnUiThread();
                     buttonIndex ++;
                     stageStart();
 
@@ -704,7 +704,7 @@ public class ConnectionActivity extends AppCompatActivity {
         deviceDataClassesList.set(index,new DeviceDataClass(deviceDataClassesList.get(index).device, deviceDataClassesList.get(index).macAddress, deviceDataClassesList.get(index).rssi, deviceDataClassesList.get(index).batteryLevel,deviceDataClassesList.get(index).dial, isSwitchStateOn, downloadState, deviceDataClassesList.get(index).deviceType));
     }
 
-    public void reloadListViewInBackGround() {
+    public void reloadListViewOnUiThread() {
         // runOnUiThread runs the reload at once when already on the UI thread, otherwise it queues
         // it there.
         runOnUiThread(reloadListViewRunnable());
