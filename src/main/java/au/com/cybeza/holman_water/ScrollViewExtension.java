@@ -69,8 +69,8 @@ public class ScrollViewExtension extends ScrollView {
         setMaxNumberInXml(attrs);
         setUpScrollViewContent(context);
 
-        // Polls every stopCheckInterval ms. When scrollY is the same on two polls the scroll counts as
-        // stopped, and the view snaps to the nearer row boundary.
+        // Polls every stopCheckInterval ms. When scrollY is the same on two polls the scroll counts
+        // as stopped, and the view snaps to the nearer row boundary.
         scrollerTask = new Runnable() {
             public void run() {
                 int newPosition = getScrollY();
